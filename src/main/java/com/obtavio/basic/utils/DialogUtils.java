@@ -142,6 +142,8 @@ public class DialogUtils {
 				public void onClick(View v) {
 					Uri uri = Uri.parse(checkUpdateResult.getData().getAppUrl());
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					// Started from the application context, so it needs a task of its own.
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// Submit opens the URL and leaves the dialog open.
 					BaseApplication.getInstance().startActivity(intent);
 				}
