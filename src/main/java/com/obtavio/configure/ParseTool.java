@@ -465,7 +465,7 @@ public class ParseTool {
 							LinearLayout view = (LinearLayout)v;
 							ImageView image = (ImageView)view.findViewById(R.id.image);
 							TextView text = (TextView)view.findViewById(R.id.text);
-							boolean isSelect = (boolean)v.getTag();
+							boolean isSelect = !(boolean)v.getTag();
 							if (isSelect){
 								BitmapUtils.setImageResource(mContext, image, mDCheckBox.getSelectImage());
 								text.setTextColor(Color.parseColor(mDCheckBox.getSelectTextColor()));
@@ -473,7 +473,7 @@ public class ParseTool {
 								BitmapUtils.setImageResource(mContext, image, mDCheckBox.getNormalIamge());
 								text.setTextColor(Color.parseColor(mDCheckBox.getNormalTextColor()));
 							}
-							v.setTag(!isSelect);
+							v.setTag(isSelect);
 						}
 					});
 					break;

@@ -1,0 +1,1 @@
+function twice(s) { return s + s; }
