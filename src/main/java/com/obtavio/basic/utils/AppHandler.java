@@ -10,14 +10,11 @@ public class AppHandler {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     /**
-     * Runs at once when called on the main thread, else posts.
+     * Posts to the main thread, even from it, so the work runs after the caller has finished:
+     * LazyFragment's hooks then find the fragment's views set up.
      */
     public static void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            HANDLER.post(runnable);
-        }
+        HANDLER.post(runnable);
     }
 
     public static void runOnUiThreadDelay(Runnable runnable, long delayMillis) {

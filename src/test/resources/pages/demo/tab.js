@@ -1,0 +1,3 @@
+function InitData(param) {
+    native.setTextById("tabtext", "tab page ready");
+}
