@@ -30,6 +30,25 @@ public final class TestSupport {
         fail("condition not met in time");
     }
 
+    /**
+     * Forgets the snackbars of earlier tests: the looper is emptied between tests, so a bar shown
+     * then never times out and would hold back every later one.
+     */
+    public static void clearSnackbars() throws Exception {
+        java.lang.reflect.Field field = Class.forName("android.support.design.widget.SnackbarManager")
+                .getDeclaredField("sSnackbarManager");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs main-thread tasks until a snackbar with the text shows; returns its view or null. */
+    public static TextView findToast(View root, String text) {
+        for (int i = 0; i < 10 && findText(root, text) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return findText(root, text);
+    }
+
     /** The first TextView under root whose text is text, or null. */
     public static TextView findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

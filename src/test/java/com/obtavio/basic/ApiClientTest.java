@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.obtavio.TestSupport;
 import com.obtavio.basic.api.BaseApiClient;
@@ -43,6 +42,7 @@ public class ApiClientTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.clearSnackbars();
         server = new MockWebServer();
         server.start();
         String host = server.url("").toString().replaceAll("/$", "");
@@ -155,12 +155,7 @@ public class ApiClientTest {
     @Test
     public void toastAndLoadingDialogShow() {
         ToastUtils.showDef(fragment.getActivity(), "已保存");
-        View decor = fragment.getActivity().getWindow().getDecorView();
-        // The bar is added by the next main-thread task, and gone again after its time.
-        for (int i = 0; i < 10 && TestSupport.findText(decor, "已保存") == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-        }
-        assertNotNull(TestSupport.findText(decor, "已保存"));
+        assertNotNull(TestSupport.findToast(fragment.getActivity().getWindow().getDecorView(), "已保存"));
 
         Dialog dialog = DialogUtils.showLoading(fragment.getActivity(), "加载中");
         assertTrue(dialog.isShowing());

@@ -48,7 +48,8 @@ import okhttp3.mockwebserver.MockWebServer;
 public class NavigationTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.clearSnackbars();
         BaseConfig.newBuilder().setPattern(BaseConfig.PATTERN_DEV);
         BaseConfig.DIR_PATH = PageEngineTest.PAGES;
         PageManager.getInstance(RuntimeEnvironment.getApplication()).addPage("plain", WidgetsTest.KeyFragment.class);
@@ -86,11 +87,7 @@ public class NavigationTest {
 
         script(activity).loadFun("go", "missing", "false");
         assertNull(shadowOf(activity).getNextStartedActivity());
-        View decor = activity.getWindow().getDecorView();
-        for (int i = 0; i < 10 && TestSupport.findText(decor, "No page in menu") == null; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertNotNull(TestSupport.findText(decor, "No page in menu"));
+        assertNotNull(TestSupport.findToast(activity.getWindow().getDecorView(), "No page in menu"));
 
         script(activity).loadFun("go", "self", "true");
         Intent dialogIntent = shadowOf(activity).getNextStartedActivity();
