@@ -1,6 +1,10 @@
 package com.obtavio.locweb;
 
+import android.app.Activity;
 import android.text.TextUtils;
+
+import com.obtavio.basic.AppManager;
+import com.obtavio.locweb.db.DBManager;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -38,6 +42,12 @@ public class LocalWebService {
         }
         //先检查更新，再加载http服务的配置，配置不存在则不启动服务
         try {
+            // The database, file and script helpers work for the activity that starts the service.
+            Activity activity = AppManager.getInstance().currentActivity();
+            DBManager.init(activity);
+            LocalWebUtils.init(activity);
+            FileCommController.init(activity, mBuilder);
+            RestServer.init(activity, mBuilder);
             //需要检查是否有更新
             UpdateVersionUtils.init(mBuilder);
             //更新完毕加载http服务的配置
@@ -83,6 +93,13 @@ public class LocalWebService {
         // As a daemon, this thread does not keep the process alive.
         mDownLoadThread.setDaemon(true);
         mDownLoadThread.start();
+    }
+
+    /**
+     * The folder the service serves, or "" before it is configured.
+     */
+    public static String getLocalPath() {
+        return mBuilder == null ? "" : mBuilder.getLocalPath();
     }
 
     public static SecretKeySpec getKey_AES() {

@@ -2,6 +2,9 @@ package com.obtavio.locweb;
 
 import android.util.Log;
 
+import com.obtavio.basic.BaseApplication;
+import com.obtavio.basic.utils.DeviceUtil;
+import com.obtavio.basic.utils.PrefUtils;
 import com.obtavio.locweb.db.DBManager;
 
 import java.io.BufferedReader;
@@ -388,17 +391,17 @@ public class RestJsUtils {
 		db.savServerInfo(serverArr, cookieArr, intName, intArg, headArg);
 	}
 	public static void setLoginData(Object html) {
-		setLoginData(html.toString());
+		PrefUtils.getInstance(BaseApplication.getInstance()).setUserInfo(html.toString());
 	}
 	public static String getClientId() {
-    	return getClientId();
+    	return DeviceUtil.getIMEIDeviceId(BaseApplication.getInstance());
 	}
 	public static String getLoginInfo() {
-    	return getLoginInfo();
+    	return PrefUtils.getInstance(BaseApplication.getInstance()).getUserInfoString();
 	}
 	
 	public static String getVersionName() {
-    	return getVersionName();
+    	return LocalWebUtils.getVersionName();
 	}
 	public static void setHomePath(String homePath) {
 		setHomePath(homePath);
@@ -408,7 +411,7 @@ public class RestJsUtils {
 	}
 	
 	public void setSession(String html) {
-		setSession(html.toString());
+		new RestServer().setSession2(html);
 	}
 	
 	public void changeHttpDirect() {

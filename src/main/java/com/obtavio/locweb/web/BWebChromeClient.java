@@ -110,7 +110,6 @@ public class BWebChromeClient extends WebChromeClient {
     }
 
     // "*" opens the camera, anything else opens the image chooser
-    @Override
     public void openFileChooser(ValueCallback<Uri> filePathCallback, String capture, String acceptType) {
         try {
             mWebFragment.setmUploadMessage(filePathCallback);

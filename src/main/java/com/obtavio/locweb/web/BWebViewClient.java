@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.obtavio.basic.utils.LogUtils;
 import com.obtavio.basic.utils.download.DownLoadImageService;
+import com.obtavio.locweb.LocalWebService;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +23,7 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 
 public class BWebViewClient extends WebViewClient {
-    private static Hashtable theMimeTypes = new Hashtable();
+    public static Hashtable theMimeTypes = new Hashtable();
 
 
     static {
@@ -92,7 +93,7 @@ public class BWebViewClient extends WebViewClient {
             String mime = (String) theMimeTypes.get(path.toLowerCase());
             if (mime == null)
                 mime = "application/octet-stream";
-            File file = new File("" + pathTemp.substring(1));
+            File file = new File(LocalWebService.getLocalPath() + pathTemp.substring(1));
             if (file.exists()) {
                 try {
                     FileInputStream fileInputStream = new FileInputStream(file);
@@ -105,7 +106,7 @@ public class BWebViewClient extends WebViewClient {
                         || url.endsWith(".JPG") || url.endsWith(".PNG")
                         || url.endsWith(".JPEG") || url.endsWith(".jpeg")) {
                     LogUtils.i("开始下载图片：" + url);
-                    new Thread(new DownLoadImageService(mWebFragment.getActivity(), url, "" + pathTemp.substring(1))).start();
+                    new Thread(new DownLoadImageService(mWebFragment.getActivity(), url, LocalWebService.getLocalPath() + pathTemp.substring(1))).start();
                 }
             }
         } catch (Exception e) {

@@ -1,0 +1,1 @@
+trcryptruehidden

@@ -1,0 +1,3 @@
+function importCacheInfo(config) {
+    return config;
+}

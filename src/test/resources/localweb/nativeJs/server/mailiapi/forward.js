@@ -1,0 +1,2 @@
+native.Log("forwarding", native.getClientParams());
+native.TransTo();
