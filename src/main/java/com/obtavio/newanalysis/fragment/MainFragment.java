@@ -208,7 +208,7 @@ public class MainFragment extends BaseFragment implements SuperPlayerView.Player
             // empty if course detail has not returned.
             if (position==2){
                 vod_rl.setVisibility(View.VISIBLE);
-                EventBus.getDefault().post(new DataRefreshEvent("",mDesc));
+                EventBus.getDefault().post(new DataRefreshEvent("", mDesc, "CourseFragment"));
             }else {
                 vod_rl.setVisibility(View.GONE);
             }

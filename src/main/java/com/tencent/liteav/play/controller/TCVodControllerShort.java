@@ -189,6 +189,7 @@ public class TCVodControllerShort extends RelativeLayout implements View.OnClick
                 if (e1 == null || e2 == null) {
                     return false;
                 }
+                mVideoGestureUtil.check(e1, e2, distanceX, distanceY);
                 return true;
             }
 
