@@ -20,7 +20,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obtavio.basic.utils.DateUtil;
 import com.obtavio.basic.utils.PrefUtils;
+import com.obtavio.basic.utils.PxTransUtils;
 import com.obtavio.waterpicture.camera.camera.CameraPreview;
 import com.obtavio.waterpicture.camera.camera.CameraUtils;
 import com.obtavio.waterpicture.camera.global.Constant;
@@ -304,7 +306,7 @@ public class PictureSelectorActivity extends PictureBaseActivity implements View
 
 
         SolarAngle solarAngle = new SolarAngle();
-        String curDate = DateUtils.getCurDateStr("yyyy-MM-dd-HH-mm-ss");
+        String curDate = DateUtil.getCurDateStr("yyyy-MM-dd-HH-mm-ss");
         // The pattern yields exactly six dash-separated numeric fields.
         String[] temp = curDate.split("-");
         year = Integer.parseInt(temp[0]);
@@ -315,7 +317,7 @@ public class PictureSelectorActivity extends PictureBaseActivity implements View
         second = Integer.parseInt(temp[5]);
 
         int iTotalDay = solarAngle.GetDayOfYear(year, month, day);
-        double lfSolarAngle = solarAngle.GetSolarAngle(year, month, day, hour, minute, second, this.mLatitude, this.mLongitude, DateUtils.getTimeZone(), iTotalDay);//得出太阳角度
+        double lfSolarAngle = solarAngle.GetSolarAngle(year, month, day, hour, minute, second, this.mLatitude, this.mLongitude, DateUtil.getTimeZone(), iTotalDay);//得出太阳角度
         if (lfSolarAngle == 0) {//有可能会算错，重新算一次
             lfSolarAngle = getAzimuthAngle();
         }
