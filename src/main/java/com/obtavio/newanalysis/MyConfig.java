@@ -7,9 +7,9 @@ public class MyConfig {
     public static void initConfig() {
         BaseConfig.newBuilder()
                 .setPattern("release")
-                .setHost("http://203.0.113.10:7880",
-                        "http://203.0.113.20:7887",
-                        "http://app.example")
+                .setHost(System.getProperty("analysis.host.dev", "http://203.0.113.10:7880"),
+                        System.getProperty("analysis.host.debug", "http://203.0.113.20:7887"),
+                        System.getProperty("analysis.host.release", "http://app.example"))
                 .setMenuPath("/common/menu.json")
                 .setZipPath("/Temp/config.zip");
     }

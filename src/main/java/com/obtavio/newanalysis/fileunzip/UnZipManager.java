@@ -216,6 +216,9 @@ public class UnZipManager {
                     // unpacking is moved off it.
                     unZipFileWithProgress();
                     break;
+                case CompressStatus.FIRST_DELETE_FILE_START:
+                    deleteUnzipFile();
+                    break;
                 case CompressStatus.FIRST_COPY_ERROR:
                     mOnUnZipListener.copyZipError();
                     break;

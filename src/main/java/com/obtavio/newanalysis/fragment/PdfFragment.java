@@ -145,7 +145,7 @@ public class PdfFragment extends BaseFragment implements OnPageChangeListener, O
         // Vertical scrolling, fit to width, starting at page 0 with no password.
         mPdfView.fromFile(pdfFile).enableSwipe(true) // allows to block changing pages using swipe
                 .swipeHorizontal(false).enableDoubletap(true).defaultPage(0)
-                .onPageChange(this).enableAnnotationRendering(true).password(null).scrollHandle(null)
+                .onPageChange(this).onLoad(this).onError(this).enableAnnotationRendering(true).password(null).scrollHandle(null)
                 .enableAntialiasing(true).autoSpacing(false).pageFitPolicy(FitPolicy.WIDTH)
                 .pageSnap(false).pageFling(false).nightMode(false).load();
     }

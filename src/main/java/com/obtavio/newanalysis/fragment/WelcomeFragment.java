@@ -123,7 +123,9 @@ public class WelcomeFragment extends BaseFragment {
         UnZipManager.getInstance(getActivity()).setUnZipListener(new OnUnZipListener() {
             @Override
             public void unZipComplete() {
-                // The agreement dialog appears only after unzipping finishes.
+                // The page menu is read from the unzipped files, so it is set up once they are
+                // there; the agreement dialog appears only after unzipping finishes.
+                MyPageMenu.initPage(getActivity());
                 AgreementUtils();
             }
 
@@ -134,12 +136,10 @@ public class WelcomeFragment extends BaseFragment {
 
             @Override
             public void copyZipComplete() {
-                // Once copying ends, the spinner gives way to the unzip progress bar and the page
-                // menu is set up before unzipping reports progress.
+                // Once copying ends, the spinner gives way to the unzip progress bar.
                 mCopyProgressbar.stopLoading();
                 mCopyProgressbar.setVisibility(View.INVISIBLE);
                 mUnzipProgressbar.setVisibility(View.VISIBLE);
-                MyPageMenu.initPage(getActivity());
             }
 
             @Override
