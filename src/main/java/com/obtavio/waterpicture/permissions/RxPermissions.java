@@ -2,9 +2,9 @@ package com.obtavio.waterpicture.permissions;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
 import io.reactivex.Observable;
@@ -31,13 +31,12 @@ public class RxPermissions {
         if (granted) {
             return Observable.just(true);
         }
-        FragmentManager manager = activity.getSupportFragmentManager();
-        RequestFragment fragment = (RequestFragment) manager.findFragmentByTag(TAG);
-        if (fragment == null) {
-            fragment = new RequestFragment();
-            manager.beginTransaction().add(fragment, TAG).commitNow();
-        }
-        fragment.requestPermissions(permissions, 42);
+        // The fragment asks once it is added, which may wait for a transaction under way.
+        RequestFragment fragment = new RequestFragment();
+        Bundle args = new Bundle();
+        args.putStringArray(TAG, permissions);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
         return fragment.result;
     }
 
@@ -45,11 +44,18 @@ public class RxPermissions {
         final PublishSubject<Boolean> result = PublishSubject.create();
 
         @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            requestPermissions(getArguments().getStringArray(TAG), 42);
+        }
+
+        @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             boolean granted = grantResults.length > 0;
             for (int grant : grantResults) {
                 granted &= grant == PackageManager.PERMISSION_GRANTED;
             }
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             result.onNext(granted);
         }
     }

@@ -1,0 +1,105 @@
+package com.obtavio.newanalysis;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obtavio.TestSupport;
+import com.obtavio.basic.AppManager;
+import com.obtavio.configure.PageContainer;
+import com.obtavio.server.ApiServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app against the replacement API server, which the host setting points at before the
+ * application starts.
+ */
+public abstract class AppTestBase {
+    static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE};
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer(0, Files.createTempDirectory("api").toFile());
+        server.start();
+        System.setProperty("analysis.host.release", server.host());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("analysis.host.release");
+    }
+
+    @After
+    public void closeActivities() throws Exception {
+        AppManager.getInstance().finishAllActivity();
+        TestSupport.clearSnackbars();
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper, with time passing, until the condition holds. */
+    protected static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && !condition.call()) {
+            idle(50);
+            Thread.sleep(5);
+        }
+        if (!condition.call()) {
+            throw new AssertionError("condition not met in time");
+        }
+    }
+
+    /** Answers the latest permission request of the activity as a user who grants it. */
+    protected static void grant(Activity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            int[] results = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
+    /** The launcher as Android starts it: PageContainer with no extras. */
+    protected static PageContainer launch() {
+        return Robolectric.buildActivity(PageContainer.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setClassName(RuntimeEnvironment.getApplication(), PageContainer.class.getName()))
+                .setup().get();
+    }
+
+    /** Starts the activity the given one started, as Android does. */
+    protected static <A extends Activity> A follow(Activity from, Class<A> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        if (next == null || next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    protected static File dataDir() {
+        return new File(com.obtavio.basic.BaseConfig.DIR_PATH);
+    }
+}

@@ -1,0 +1,105 @@
+package com.obtavio.newanalysis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.obtavio.TestSupport;
+import com.obtavio.basic.utils.PrefUtils;
+import com.obtavio.configure.PageContainer;
+import com.obtavio.configure.view.ConfigureContainer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void firstStartUnzipsAsksAgreementThenShowsWelcomeAndLogin() throws Exception {
+        final PageContainer welcome = launch();
+        assertEquals(6, shadowOf(welcome).getLastRequestedPermission().requestedPermissions.length);
+        grant(welcome);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        assertTrue(new File(dataDir(), "common/menu.json").isFile());
+        assertTrue(new File(dataDir(), "home/res/icon_index.png").isFile());
+        assertEquals("/login/login.xml", PrefUtils.getInstance(welcome).getConfigureMenu().get("login"));
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertNotNull(TestSupport.findText(agreement.getWindow().getDecorView(), "用户协议及隐私政策"));
+
+        // The privacy link opens the "pdf" page.
+        agreement.findViewById(R.id.update_privacy).performClick();
+        assertEquals("pdf", shadowOf(welcome).getNextStartedActivity().getStringExtra(PageContainer.TARGET));
+
+        agreement.findViewById(R.id.update_submit).performClick();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestSupport.findText(welcome.getWindow().getDecorView(), "拍摄水体，了解身边的水质") != null;
+            }
+        });
+        idle(1600);
+        ConfigureContainer login = follow(welcome, ConfigureContainer.class);
+        assertEquals("/login/login.xml", login.getIntent().getStringExtra("xmlpath"));
+        assertTrue(welcome.isFinishing());
+
+        // A second start neither unzips nor asks for the agreement again.
+        new File(dataDir(), "common/menu.json").delete();
+        final PageContainer again = launch();
+        grant(again);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestSupport.findText(again.getWindow().getDecorView(), "拍摄水体，了解身边的水质") != null;
+            }
+        });
+        assertTrue(!new File(dataDir(), "common/menu.json").exists());
+    }
+
+    @Test
+    public void newerVersionShowsUpdateAndDecliningAgreementExits() throws Exception {
+        server.setVersion("9.0.0", "http://127.0.0.1/app.apk");
+        PrefUtils.getInstance(RuntimeEnvironment.getApplication()).put("Agreement", true);
+        final PageContainer welcome = launch();
+        grant(welcome);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.update_submit));
+        assertNotNull(TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本"));
+        server.setVersion("1.0.0", "");
+
+        PrefUtils.getInstance(RuntimeEnvironment.getApplication()).put("Agreement", false);
+        PageContainer second = launch();
+        grant(second);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.update_privacy) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_close).performClick();
+        assertTrue(second.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertNull(com.obtavio.basic.AppManager.getInstance().currentActivity());
+    }
+}
