@@ -6,10 +6,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.obtavio.TestSupport;
+import com.google.gson.JsonParser;
 import com.obtavio.basic.AppManager;
+import com.obtavio.basic.utils.PrefUtils;
 import com.obtavio.configure.PageContainer;
+import com.obtavio.newanalysis.fileunzip.OnUnZipListener;
+import com.obtavio.newanalysis.fileunzip.UnZipManager;
 import com.obtavio.server.ApiServer;
 
 import org.junit.After;
@@ -18,6 +25,10 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,6 +108,70 @@ public abstract class AppTestBase {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Unpacks the app's config and loads its page menu, as a first start does. */
+    protected static void installConfig() throws Exception {
+        final boolean[] done = {false};
+        UnZipManager.getInstance(RuntimeEnvironment.getApplication()).setUnZipListener(new OnUnZipListener() {
+            @Override
+            public void unZipComplete() {
+                done[0] = true;
+            }
+
+            @Override
+            public void unZipPrecent(float precent) {
+            }
+
+            @Override
+            public void copyZipComplete() {
+            }
+
+            @Override
+            public void copyZipError() {
+            }
+
+            @Override
+            public void unZipError() {
+            }
+        }).start();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        MyPageMenu.initPage(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    /** Logs the phone number in at the server and stores the user, as the login page does. */
+    protected static void loggedIn(String phone) throws Exception {
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(server.host() + "/v1/user/login")
+                .post(new FormBody.Builder().add("jsonStr", "{\"phoneNumber\":\"" + phone + "\"}").build())
+                .build()).execute().body().string();
+        PrefUtils.getInstance(RuntimeEnvironment.getApplication())
+                .setUserInfo(new JsonParser().parse(reply).getAsJsonObject().get("data").toString());
+    }
+
+    /** Opens a page of the menu as PageManager does. */
+    protected static PageContainer page(String target, String param) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageContainer.class)
+                .putExtra(PageContainer.TARGET, target).putExtra(PageContainer.PARAM, param);
+        PageContainer activity = Robolectric.buildActivity(PageContainer.class, intent).setup().get();
+        idle(100);
+        return activity;
+    }
+
+    /** Drags the view down by the distance, as a finger pulling a list to refresh. */
+    protected static void pull(View view, float distance) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + distance * i / 10, 0));
+            idle(20);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, 100, 100 + distance, 0));
     }
 
     protected static File dataDir() {
