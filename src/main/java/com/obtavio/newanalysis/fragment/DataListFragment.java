@@ -112,7 +112,6 @@ public class DataListFragment extends BaryListFragment {
     @Override
     protected void onForceRefresh() {
         super.onForceRefresh();
-        getDataList();
     }
 
     @Override

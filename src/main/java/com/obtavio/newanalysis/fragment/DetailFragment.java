@@ -160,6 +160,12 @@ public class DetailFragment extends BaseFragment {
                     mResultEmpty.setVisibility(View.VISIBLE);
                 }
             }
+
+            @Override
+            public void onError(String code, String msg) {
+                hideLoadingDialog();
+                super.onError(code, msg);
+            }
         });
     }
 
@@ -180,6 +186,12 @@ public class DetailFragment extends BaseFragment {
                 // The layout shows at once; the reload started above hides it again if the
                 // reloaded isSatisfied is non-empty.
                 mManyiLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                hideLoadingDialog();
+                super.onError(code, msg);
             }
 
         });

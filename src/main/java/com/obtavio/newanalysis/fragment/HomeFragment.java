@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment implements LocationSource, AMapLo
             return;
         }
         upLoadImgDto.setImageInfos(imageList);
-        // The dialog is created and shown only while the field is null; dismiss does not reset it.
+        // The dialog is created and shown only while the field is null; both callbacks clear it.
         if (mCombineDialog == null) {
             mCombineDialog = CombineVideoDialogFragment.newInstance("提交中...");
             mCombineDialog.show(getChildFragmentManager(), "dialog");
@@ -306,6 +306,7 @@ public class HomeFragment extends BaseFragment implements LocationSource, AMapLo
             public void onSuccess(UpLoadImgResult result) {
                 if (mCombineDialog != null) {
                     mCombineDialog.dismiss();
+                    mCombineDialog = null;
                 }
                 mSubmit.setEnabled(true);
                 SuccessDialog.showDialog(HomeFragment.this);
@@ -328,6 +329,7 @@ public class HomeFragment extends BaseFragment implements LocationSource, AMapLo
             public void onError(String code, String msg) {
                 if (mCombineDialog != null) {
                     mCombineDialog.dismiss();
+                    mCombineDialog = null;
                 }
                 mSubmit.setEnabled(true);
                 super.onError(code, msg);

@@ -177,7 +177,7 @@ public abstract class BaryListFragment<T> extends BaseFragment{
 
         //加载更多要手动停
         if(isLoadMore()){
-            mRecyclerView.stopRefresh(true);
+            mRecyclerView.stopLoadMore();
         }
     }
 
