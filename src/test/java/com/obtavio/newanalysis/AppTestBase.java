@@ -19,6 +19,7 @@ import com.obtavio.newanalysis.fileunzip.OnUnZipListener;
 import com.obtavio.newanalysis.fileunzip.UnZipManager;
 import com.obtavio.server.ApiServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,6 +32,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -47,7 +50,10 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ApiServer(0, Files.createTempDirectory("api").toFile());
+        // A fixed port, so that a test can stop the server and start it again at the same host.
+        ServerSocket probe = new ServerSocket(0);
+        probe.close();
+        server = new ApiServer(probe.getLocalPort(), Files.createTempDirectory("api").toFile());
         server.start();
         System.setProperty("analysis.host.release", server.host());
     }
@@ -62,6 +68,14 @@ public abstract class AppTestBase {
     public void closeActivities() throws Exception {
         AppManager.getInstance().finishAllActivity();
         TestSupport.clearSnackbars();
+        // Fragments of finished screens stay registered; a new bus keeps their replies, such as a
+        // logout, out of the next test.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        if (!server.isAlive()) {
+            server.start();
+        }
     }
 
     protected static void idle(long millis) {
