@@ -43,6 +43,7 @@ import com.obtavio.newanalysis.tools.imagezoom.ImagePreviewActivity;
 import com.obtavio.newanalysis.tools.spinner.NiceSpinner;
 import com.obtavio.waterpicture.LocalMedia;
 import com.obtavio.waterpicture.PictureBaseActivity;
+import com.obtavio.waterpicture.PictureSelectionConfig;
 import com.obtavio.waterpicture.PictureSelectorActivity;
 
 import org.junit.Before;
@@ -118,8 +119,8 @@ public class RecordsTest extends AppTestBase {
         return file;
     }
 
-    /** Taps the add cell and hands back the photo as the water camera does. */
-    private static void addPhoto(Activity main, File photo) {
+    /** Taps the add cell and hands back the photo as the water camera does; returns its options. */
+    private static PictureSelectionConfig addPhoto(Activity main, File photo) {
         GridView grid = home(main).findViewById(R.id.imgs_gv);
         int last = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
@@ -130,6 +131,7 @@ public class RecordsTest extends AppTestBase {
         media.setDirectionalAngle(150);
         media.setRollingAngle(85);
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra(PictureBaseActivity.EXTRA_RESULT, media));
+        return (PictureSelectionConfig) camera.intent.getSerializableExtra(PictureBaseActivity.EXTRA_CONFIG);
     }
 
     /** Fills in the form and submits it; returns once the success dialog has been closed. */
@@ -332,8 +334,11 @@ public class RecordsTest extends AppTestBase {
         GridView grid = home(main).findViewById(R.id.imgs_gv);
         NewImageAdapter adapter = (NewImageAdapter) grid.getAdapter();
         assertEquals(1, adapter.getCount());
+        untilFixed(home(main));
         File first = photo(0x3366AA);
-        addPhoto(main, first);
+        PictureSelectionConfig camera = addPhoto(main, first);
+        assertEquals(30.25, camera.latitude, 1e-9);
+        assertEquals(120.16, camera.longitude, 1e-9);
         assertEquals(first.getPath(), adapter.getItemData(0).getPath());
         assertNull(adapter.getItemData(1));
         addPhoto(main, photo(0x336699));
