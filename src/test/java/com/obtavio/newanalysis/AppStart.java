@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obtavio.TestSupport;
 import com.obtavio.configure.PageContainer;
 import com.obtavio.configure.view.ConfigureContainer;
 
@@ -16,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 /**
  * The app's start under Robolectric (README: mvn test -Dtest=AppStart): MyApplication, then the
@@ -34,23 +31,12 @@ public class AppStart extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        final PageContainer welcome = launch();
+        PageContainer welcome = launch();
         grant(welcome);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null;
-            }
-        });
-        Dialog agreement = ShadowDialog.getLatestDialog();
+        Dialog agreement = untilDialog();
         print("agreement", agreement.getWindow().getDecorView());
         agreement.findViewById(R.id.update_submit).performClick();
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestSupport.findText(welcome.getWindow().getDecorView(), "拍摄水体，了解身边的水质") != null;
-            }
-        });
+        untilWelcome(welcome);
         print("welcome", welcome.getWindow().getDecorView());
         idle(1600);
         Activity login = follow(welcome, ConfigureContainer.class);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -92,6 +94,27 @@ public abstract class AppTestBase {
         if (!condition.call()) {
             throw new AssertionError("condition not met in time");
         }
+    }
+
+    /** Waits for the first dialog the app shows and returns it. */
+    protected static Dialog untilDialog() throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the welcome page from the config shows in the launcher. */
+    protected static void untilWelcome(final Activity launcher) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestSupport.findText(launcher.getWindow().getDecorView(), "拍摄水体，了解身边的水质") != null;
+            }
+        });
     }
 
     /** Answers the latest permission request of the activity as a user who grants it. */

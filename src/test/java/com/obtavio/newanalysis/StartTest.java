@@ -28,19 +28,13 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void firstStartUnzipsAsksAgreementThenShowsWelcomeAndLogin() throws Exception {
-        final PageContainer welcome = launch();
+        PageContainer welcome = launch();
         assertEquals(6, shadowOf(welcome).getLastRequestedPermission().requestedPermissions.length);
         grant(welcome);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null;
-            }
-        });
+        Dialog agreement = untilDialog();
         assertTrue(new File(dataDir(), "common/menu.json").isFile());
         assertTrue(new File(dataDir(), "home/res/icon_index.png").isFile());
         assertEquals("/login/login.xml", PrefUtils.getInstance(welcome).getConfigureMenu().get("login"));
-        Dialog agreement = ShadowDialog.getLatestDialog();
         assertNotNull(TestSupport.findText(agreement.getWindow().getDecorView(), "用户协议及隐私政策"));
 
         // The privacy link opens the "pdf" page.
@@ -48,12 +42,7 @@ public class StartTest extends AppTestBase {
         assertEquals("pdf", shadowOf(welcome).getNextStartedActivity().getStringExtra(PageContainer.TARGET));
 
         agreement.findViewById(R.id.update_submit).performClick();
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestSupport.findText(welcome.getWindow().getDecorView(), "拍摄水体，了解身边的水质") != null;
-            }
-        });
+        untilWelcome(welcome);
         idle(1600);
         ConfigureContainer login = follow(welcome, ConfigureContainer.class);
         assertEquals("/login/login.xml", login.getIntent().getStringExtra("xmlpath"));
@@ -61,14 +50,9 @@ public class StartTest extends AppTestBase {
 
         // A second start neither unzips nor asks for the agreement again.
         new File(dataDir(), "common/menu.json").delete();
-        final PageContainer again = launch();
+        PageContainer again = launch();
         grant(again);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestSupport.findText(again.getWindow().getDecorView(), "拍摄水体，了解身边的水质") != null;
-            }
-        });
+        untilWelcome(again);
         assertTrue(!new File(dataDir(), "common/menu.json").exists());
     }
 
@@ -76,14 +60,9 @@ public class StartTest extends AppTestBase {
     public void newerVersionShowsUpdateAndDecliningAgreementExits() throws Exception {
         server.setVersion("9.0.0", "http://127.0.0.1/app.apk");
         PrefUtils.getInstance(RuntimeEnvironment.getApplication()).put("Agreement", true);
-        final PageContainer welcome = launch();
+        PageContainer welcome = launch();
         grant(welcome);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null;
-            }
-        });
+        untilDialog();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.update_submit));
         assertNotNull(TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本"));
         server.setVersion("1.0.0", "");
