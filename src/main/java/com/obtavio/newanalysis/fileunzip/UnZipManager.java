@@ -146,8 +146,9 @@ public class UnZipManager {
                                 // 当前百分比
                                 if (beforePrec != percentDone || progressMonitor.getState() == ProgressMonitor.STATE_READY) {
                                     // A reading of 0 while zip4j is idle (done, even before the
-                                    // first poll) counts as one step past the last value. This lets the loop pass 100 and climb
-                                    // one poll (about 5 ms) at a time until it reaches 150.
+                                    // first poll) counts as one step past the last value. This
+                                    // lets the loop pass 100 and climb one poll (about 5 ms) at a
+                                    // time until it reaches 150.
                                     if (percentDone == 0) {
                                         percentDone = beforePrec + 1;
                                     }
