@@ -59,8 +59,8 @@ public class FragManager {
         // When nothing is tracked, nothing is hidden and no custom animation is set.
         // getTopFragment would throw on an empty list.
         if (getFragCount() > 0) {
-            ft.setCustomAnimations(getAnimTheme().getEnter(), getAnimTheme().getPop_exit(),
-                    getAnimTheme().getPop_enter(), getAnimTheme().getExit());
+            ft.setCustomAnimations(getAnimTheme().getEnter(), getAnimTheme().getExit(),
+                    getAnimTheme().getPop_enter(), getAnimTheme().getPop_exit());
             ft.hide(getTopFragment());
         }
 

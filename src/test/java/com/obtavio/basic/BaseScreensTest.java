@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.obtavio.basic.anim.VFragmentAnimator;
@@ -30,6 +31,7 @@ public class BaseScreensTest {
 
     public static class PlainFragment extends BaseFragment {
         String refreshed;
+        int animation;
 
         @Override
         public int getLayoutResId() {
@@ -47,6 +49,12 @@ public class BaseScreensTest {
         @Override
         public void dataRefresh(DataRefreshEvent event) {
             refreshed = event.getStatus();
+        }
+
+        @Override
+        public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+            animation = nextAnim;
+            return super.onCreateAnimation(transit, enter, nextAnim);
         }
     }
 
@@ -152,17 +160,23 @@ public class BaseScreensTest {
         PlainFragment first = new PlainFragment();
         PlainFragment second = new PlainFragment();
         manager.addFrag(first, "first", true);
+        shadowOf(Looper.getMainLooper()).idle();
         manager.addFrag(second, "second", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, manager.getFragCount());
         assertSame(second, manager.getTopFragment());
         assertTrue(first.isHidden());
         assertSame(second, manager.getFragment("second"));
+        // The old page leaves upwards as the new one comes in from below; back reverses both.
+        assertEquals(R.anim.basic_fragment_v_enter, second.animation);
+        assertEquals(R.anim.basic_fragment_v_exit, first.animation);
 
         manager.goBack();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, manager.getFragCount());
         assertNull(manager.getFragment("second"));
+        assertEquals(R.anim.basic_fragment_v_pop_enter, first.animation);
+        assertEquals(R.anim.basic_fragment_v_pop_exit, second.animation);
 
         manager.hideFrag(first);
         shadowOf(Looper.getMainLooper()).idle();
