@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,8 +50,10 @@ import com.obtavio.waterpicture.PictureSelectorActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -240,6 +243,16 @@ public class RecordsTest extends AppTestBase {
         idle(3000);
     }
 
+    /** Taps the coordinate's row and types the value into its input dialog. */
+    private static void type(View home, int row, String value) {
+        home.findViewById(row).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) content.getChildAt(0)).setText(value);
+        content.getChildAt(1).performClick();
+        assertFalse(input.isShowing());
+    }
+
     private static void untilFixed(final View home) throws Exception {
         until(new Callable<Boolean>() {
             @Override
@@ -268,17 +281,30 @@ public class RecordsTest extends AppTestBase {
         assertEquals(30.25, map.getCameraTarget().latitude, 1e-9);
         assertEquals(120.16, map.getCameraTarget().longitude, 1e-9);
 
-        home.findViewById(R.id.longitude_layout).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ViewGroup content = (ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) content.getChildAt(0)).setText("121.5");
-        content.getChildAt(1).performClick();
-        assertFalse(input.isShowing());
+        type(home, R.id.longitude_layout, "121.5");
         assertEquals("121.5", text(home, R.id.longitude));
         LatLng marker = map.getMarkers().get(map.getMarkers().size() - 1).getPosition();
         assertEquals(121.5, marker.longitude, 1e-9);
         assertEquals(30.25, marker.latitude, 1e-9);
         assertEquals(121.5, map.getCameraTarget().longitude, 1e-9);
+    }
+
+    @Test
+    public void typedCoordinatesBeforeAFixPlaceTheMarkerOnceBothAreThere() throws Exception {
+        loggedIn("13900000009");
+        locate(0, 0);
+        PageContainer main = page("main", "");
+        View home = home(main);
+        AMap map = ((MapView) home.findViewById(R.id.map)).getMap();
+        int markers = map.getMarkers().size();
+        type(home, R.id.longitude_layout, "113.2644");
+        assertEquals("113.2644", text(home, R.id.longitude));
+        assertEquals(markers, map.getMarkers().size());
+
+        type(home, R.id.latitude_layout, "23.1291");
+        LatLng marker = map.getMarkers().get(map.getMarkers().size() - 1).getPosition();
+        assertEquals(113.2644, marker.longitude, 1e-9);
+        assertEquals(23.1291, marker.latitude, 1e-9);
     }
 
     @Test
@@ -390,6 +416,34 @@ public class RecordsTest extends AppTestBase {
             }
         }
         assertEquals(2, submitting);
+    }
+
+    @Test
+    public void aSubmitAnsweredAfterTheAppWasLeftClosesItsDialogAndShowsSuccess() throws Exception {
+        loggedIn("13900000010");
+        ActivityController<PageContainer> controller = Robolectric.buildActivity(PageContainer.class,
+                new Intent(RuntimeEnvironment.getApplication(), PageContainer.class)
+                        .putExtra(PageContainer.TARGET, "main").putExtra(PageContainer.PARAM, "")).setup();
+        PageContainer main = controller.get();
+        View home = home(main);
+        untilFixed(home);
+        ((NiceSpinner) home.findViewById(R.id.weidao_spinner)).setSelectedIndex(1);
+        ((NiceSpinner) home.findViewById(R.id.weather_spinner)).setSelectedIndex(1);
+        addPhoto(main, photo(0x3366AA));
+        // The server answers only once the user has pressed Home and the state has been saved.
+        synchronized (server) {
+            home.findViewById(R.id.submit).performClick();
+            controller.pause().saveInstanceState(new Bundle()).stop();
+        }
+        final Dialog submitting = ShadowDialog.getLatestDialog();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SUCCESS) != null;
+            }
+        });
+        assertEquals("提交中...", shadowOf((AlertDialog) submitting).getMessage().toString());
+        assertFalse(submitting.isShowing());
     }
 
     @Test

@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment implements LocationSource, AMapLo
             @Override
             public void onSuccess(UpLoadImgResult result) {
                 if (mCombineDialog != null) {
-                    mCombineDialog.dismiss();
+                    mCombineDialog.dismissAllowingStateLoss();
                     mCombineDialog = null;
                 }
                 mSubmit.setEnabled(true);
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseFragment implements LocationSource, AMapLo
             @Override
             public void onError(String code, String msg) {
                 if (mCombineDialog != null) {
-                    mCombineDialog.dismiss();
+                    mCombineDialog.dismissAllowingStateLoss();
                     mCombineDialog = null;
                 }
                 mSubmit.setEnabled(true);
@@ -450,8 +450,10 @@ public class HomeFragment extends BaseFragment implements LocationSource, AMapLo
     }
 
     private void customLoc() {
-        // Both fields must hold numbers: an empty or non-numeric one makes Double.parseDouble
-        // throw NumberFormatException.
+        // The marker is placed once both fields hold a value; until then the map is left alone.
+        if (TextUtils.isEmpty(mLatitudeTv.getText()) || TextUtils.isEmpty(mLongitudeTv.getText())) {
+            return;
+        }
         LatLng latLng = new LatLng(Double.parseDouble(mLatitudeTv.getText().toString()), Double.parseDouble(mLongitudeTv.getText().toString()));
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gps_icon);
         // Each call adds another draggable marker; markers from earlier entries stay on the map.
