@@ -1,8 +1,7 @@
 /*
  * Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer), a PDF renderer that no registry
- * serves. It opens the given file, counts its pages from the PDF's own page objects, shows the
- * page number, pages on a vertical swipe, and reports load, page changes and errors. Pages are not
- * rendered.
+ * serves. It opens the given file with PDFBox, which counts its pages, shows the page number, pages
+ * on a vertical swipe, and reports load, page changes and errors. Pages are not rendered.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -19,15 +18,13 @@ import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class PDFView extends View {
-    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector detector;
     private Configurator configurator;
@@ -85,15 +82,8 @@ public class PDFView extends View {
     private void load(Configurator c) {
         configurator = c;
         pageCount = 0;
-        try {
-            String text = new String(Files.readAllBytes(c.file.toPath()), Charset.forName("ISO-8859-1"));
-            if (!text.startsWith("%PDF-")) {
-                throw new IOException("not a PDF: " + c.file.getName());
-            }
-            Matcher matcher = PAGE.matcher(text);
-            while (matcher.find()) {
-                pageCount++;
-            }
+        try (PDDocument document = Loader.loadPDF(c.file)) {
+            pageCount = document.getNumberOfPages();
             if (pageCount == 0) {
                 throw new IOException("no pages in " + c.file.getName());
             }

@@ -26,6 +26,8 @@ import com.obtavio.locweb.web.WebBean;
 import com.google.gson.Gson;
 import com.tencent.liteav.play.SuperPlayerView;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -173,27 +175,38 @@ public class AppPagesTest extends AppTestBase {
         return page("pdf", new Gson().toJson(bean));
     }
 
-    @Test
-    public void pdfPageDownloadsTheFileAndShowsItsPageCount() throws Exception {
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Pages /Count 3 >> endobj\n");
-        for (int i = 0; i < 3; i++) {
-            pdf.append(i + 2).append(" 0 obj << /Type /Page /Parent 1 0 R >> endobj\n");
+    /** Puts a PDF of the pages on the server, its page objects in compressed object streams. */
+    private static void serve(String file, int pages) throws Exception {
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 0; i < pages; i++) {
+                document.addPage(new PDPage());
+            }
+            document.save(new File(server.getFolder(), file));
         }
-        Files.write(new File(server.getFolder(), "guide.pdf").toPath(), pdf.toString().getBytes(StandardCharsets.US_ASCII));
-        PageContainer page = pdf("guide.pdf");
-        final TextView count = page.findViewById(R.id.pdf_pagenum);
+    }
+
+    private static void untilCount(PageContainer page, final String count) throws Exception {
+        final TextView counter = page.findViewById(R.id.pdf_pagenum);
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "1/3".equals(count.getText().toString());
+                return count.equals(counter.getText().toString());
             }
         });
+    }
+
+    @Test
+    public void pdfPageDownloadsTheFileAndShowsItsPageCount() throws Exception {
+        serve("guide.pdf", 3);
+        PageContainer page = pdf("guide.pdf");
+        untilCount(page, "1/3");
         assertEquals("指南", ((TextView) page.findViewById(R.id.base_titlebar_text)).getText().toString());
     }
 
     @Test
-    public void pdfPageShowsTheFailedViewForAMissingFileOrOneThatIsNotAPdf() throws Exception {
+    public void pdfPageShowsTheFailedViewForAMissingFileOrOneThatIsNotAPdfAndReloadsFromIt() throws Exception {
         Files.write(new File(server.getFolder(), "notes.pdf").toPath(), "plain notes".getBytes(StandardCharsets.US_ASCII));
+        PageContainer missing = null;
         for (String file : new String[]{"missing.pdf", "notes.pdf"}) {
             final PageContainer page = pdf(file);
             until(new Callable<Boolean>() {
@@ -203,6 +216,11 @@ public class AppPagesTest extends AppTestBase {
                 }
             });
             assertEquals("", ((TextView) page.findViewById(R.id.pdf_pagenum)).getText().toString());
+            missing = missing == null ? page : missing;
         }
+
+        serve("missing.pdf", 2);
+        missing.findViewById(R.id.base_loading_failed_refresh).performClick();
+        untilCount(missing, "1/2");
     }
 }

@@ -176,7 +176,7 @@ public class PdfFragment extends BaseFragment implements OnPageChangeListener, O
 
     @Override
     protected void onForceRefresh() {
-        super.onForceRefresh();
+        requestNetWork();
     }
 
 
