@@ -39,3 +39,6 @@ function back() {
 function closeIt() {
     native.jsCloseNative();
 }
+function refuse() {
+    native.showToast("no river", "error");
+}

@@ -113,6 +113,9 @@ public class NavigationTest {
         BaseConfig.DIR_PATH = PageEngineTest.PAGES;
         final ConfigureContainer activity = open("/demo/nav.xml", "");
         final TextView out = view(activity, "out");
+        // An error toast shows while no view has focus.
+        script(activity).loadFun("refuse");
+        assertNotNull(TestSupport.findToast(activity.getWindow().getDecorView(), "no river"));
 
         script(activity).loadFun("send");
         TestSupport.waitFor(new Callable<Boolean>() {

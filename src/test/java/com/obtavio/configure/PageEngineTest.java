@@ -37,6 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageEngineTest {
@@ -160,5 +165,23 @@ public class PageEngineTest {
         ((View) row.getParent().getParent()).performClick();
         assertTrue(pref("event"), pref("event").startsWith("list {"));
         assertTrue(pref("event"), pref("event").contains("\"label\":\"row 2\""));
+    }
+
+    @Test
+    public void listFedByAServerReplyAfterItsPageLoadedShowsTheRows() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBodyDelay(300, TimeUnit.MILLISECONDS)
+                .setBody("{\"type\":\"refresh\",\"data\":[{\"label\":\"river row\"}]}"));
+        server.start();
+        BaseConfig.newBuilder().setPattern(BaseConfig.PATTERN_DEV).setHost(server.url("").toString().replaceAll("/$", ""), "", "");
+        BaseConfig.DIR_PATH = PAGES;
+        final View root = open("/demo/late.xml", "").getWindow().getDecorView();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestSupport.findText(root, "river row") != null;
+            }
+        });
+        server.shutdown();
     }
 }

@@ -115,7 +115,7 @@ public class ToastUtils {
     public static void showError(Activity activity,String title,int duration){
 
         Snacky.builder()
-                .setView(activity.getCurrentFocus())
+                .setActivity(activity)
                 .setText(title)
                 .setDuration(duration)
                 .setActionText(android.R.string.ok)

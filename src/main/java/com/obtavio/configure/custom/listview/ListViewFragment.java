@@ -73,11 +73,10 @@ public class ListViewFragment extends BaryListFragment{
             loadData(initdata);
         }
     }
-    // 首次调用只缓存数据，之后才解析并填充列表
+    // 列表未就绪时只缓存数据，就绪后每次调用都解析并填充列表
     public void loadData(String json) {
-        // A first call that comes after initData is also only stored, and nothing shows until the
-        // next call.
-        if (TextUtils.isEmpty(initdata)) {
+        // Data that comes before the view and mGson are set up is stored for initData to replay.
+        if (mGson == null) {
             initdata = json;
             return;
         }

@@ -1,0 +1,6 @@
+function InitData(param) {
+    native.postHttp("/v1/rows", "{}", "onRows", "rows", "false");
+}
+function onRows(taskId, data) {
+    native.setListDataById("list", data);
+}
