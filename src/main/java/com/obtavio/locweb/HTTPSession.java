@@ -105,23 +105,44 @@ public class HTTPSession implements Runnable {
     }
 
     /**
-     * The header block and as much body as content-length announces.
+     * The header block and as much body as content-length announces, or, for a chunked body, up to
+     * its closing zero-length chunk.
      */
     private static byte[] readMessage(InputStream in) throws Exception {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         int headerEnd = 0;
         int total = Integer.MAX_VALUE;
+        boolean chunked = false;
         int n;
-        while (buf.size() < total && (n = in.read(chunk)) > 0) {
+        while ((chunked ? !chunksEnded(buf.toByteArray(), headerEnd) : buf.size() < total) && (n = in.read(chunk)) > 0) {
             buf.write(chunk, 0, n);
             if (headerEnd == 0 && (headerEnd = findHeaderEnd(buf.toByteArray(), buf.size())) > 0) {
                 String head = new String(buf.toByteArray(), 0, headerEnd, UTF8).toLowerCase();
                 int p = head.indexOf("content-length:");
                 total = headerEnd + (p < 0 ? 0 : Integer.parseInt(head.substring(p + 15, head.indexOf("\r\n", p)).trim()));
+                chunked = p < 0 && head.matches("(?s).*\r\ntransfer-encoding:[^\r]*chunked.*");
             }
         }
         return buf.toByteArray();
+    }
+
+    /**
+     * Whether the chunked body from start holds its closing zero-length chunk and the blank line
+     * after any trailers.
+     */
+    private static boolean chunksEnded(byte[] buf, int start) {
+        String body = new String(buf, start, buf.length - start, Charset.forName("ISO-8859-1"));
+        int pos = 0;
+        int eol;
+        while ((eol = body.indexOf("\r\n", pos)) >= 0) {
+            int size = Integer.parseInt(body.substring(pos, eol).split(";")[0].trim(), 16);
+            if (size == 0) {
+                return body.indexOf("\r\n\r\n", eol) >= 0;
+            }
+            pos = eol + 2 + size + 2;
+        }
+        return false;
     }
 
     private static int findHeaderEnd(byte[] buf, int len) {

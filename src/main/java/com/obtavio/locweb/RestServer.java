@@ -115,12 +115,11 @@ public class RestServer {
 			
 			//处理GET提交的参数
 			if(method.equalsIgnoreCase("GET")){
-				Enumeration<Object> e=parms.elements();
 				Enumeration<?> e1=parms.propertyNames();
 				while(e1.hasMoreElements()){
 					try{
-						Object ob=e.nextElement();
 						Object ob1=e1.nextElement();
+						Object ob=parms.getProperty(ob1.toString());
 						if(ob1 != null && ob != null){
 							if(e1.hasMoreElements()){
 								ClientParams += ob1.toString() + "=" + ob.toString() + "&";

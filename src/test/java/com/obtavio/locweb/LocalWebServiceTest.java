@@ -54,9 +54,9 @@ public class LocalWebServiceTest {
 
     @Test
     public void serviceRoutesRunTheirScriptAndFilesAreServed() throws Exception {
-        String get = call(new Request.Builder().url(base + "/api/echo?river=Li%20Jiang&n=2")).body().string();
+        String get = call(new Request.Builder().url(base + "/api/echo?lake=Dian%20Chi&depth=12")).body().string();
         assertTrue(get, get.startsWith("{\"method\":\"GET\",\"route\":\"/api/echo\""));
-        assertTrue(get, get.contains("river=Li Jiang") && get.contains("n=2"));
+        assertTrue(get, get.contains("lake=Dian Chi") && get.contains("depth=12"));
 
         String json = "{\"river\":\"Li\",\"header\":{\"version\":\"1.0\"}}";
         String post = call(new Request.Builder().url(base + "/api/echo")
@@ -81,15 +81,24 @@ public class LocalWebServiceTest {
     }
 
     @Test
-    public void scriptForwardsTheRequestToTheBackend() throws Exception {
+    public void scriptForwardsTheRequestToTheBackendAndItsWholeReplyBack() throws Exception {
         MockWebServer backend = new MockWebServer();
         backend.enqueue(new MockResponse().setBody("{\"from\":\"backend\"}"));
+        StringBuilder large = new StringBuilder();
+        for (int i = 0; i < 3000; i++) {
+            large.append("depth ").append(i).append('\n');
+        }
+        backend.enqueue(new MockResponse().setChunkedBody(large.toString(), 4096));
         backend.start();
         Response reply = call(new Request.Builder().url(base + "/api/forward?x=1")
                 .header("Host", "127.0.0.1:" + backend.getPort()));
         assertEquals("{\"from\":\"backend\"}", reply.body().string());
         RecordedRequest forwarded = backend.takeRequest();
         assertEquals("/api/forward?x=1", forwarded.getPath());
+
+        Response chunked = call(new Request.Builder().url(base + "/api/forward")
+                .header("Host", "127.0.0.1:" + backend.getPort()));
+        assertEquals(large.toString(), chunked.body().string());
         backend.shutdown();
     }
 }
