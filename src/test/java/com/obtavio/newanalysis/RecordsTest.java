@@ -12,10 +12,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Animatable;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +34,8 @@ import com.obtavio.TestSupport;
 import com.obtavio.basic.api.CallBack;
 import com.obtavio.basic.base.BaseFragment;
 import com.obtavio.basic.entity.ImageInfosBean;
+import com.obtavio.basic.tools.loading.AVLoadingIndicatorView;
+import com.obtavio.basic.tools.loading.indicators.BallClipRotatePulseIndicator;
 import com.obtavio.basic.tools.recycleview.BRecyclerViewFooter;
 import com.obtavio.configure.PageContainer;
 import com.obtavio.newanalysis.adapter.NewImageAdapter;
@@ -61,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -229,11 +234,11 @@ public class RecordsTest extends AppTestBase {
         return holder.itemView;
     }
 
-    /** The state of the load-more footer, the list's last item. */
-    private static int footerState(RecyclerView list) {
+    /** The load-more footer, the list's last item. */
+    private static BRecyclerViewFooter footer(RecyclerView list) {
         RecyclerView.Adapter adapter = list.getAdapter();
         int last = adapter.getItemCount() - 1;
-        return ((BRecyclerViewFooter) adapter.createViewHolder(list, adapter.getItemViewType(last)).itemView).getmState();
+        return ((BRecyclerViewFooter) adapter.createViewHolder(list, adapter.getItemViewType(last)).itemView);
     }
 
     /** Submits the form and expects it refused with the message. */
@@ -487,10 +492,19 @@ public class RecordsTest extends AppTestBase {
         newest.findViewById(R.id.dynamic_item_mood_img2_iv).performClick();
         assertNotNull(TestSupport.findText(follow(main, ImagePreviewActivity.class).getWindow().getDecorView(), "2/2"));
 
-        // Scrolling to the end loads the next page, and the footer stops as soon as it comes,
-        // before the list's 2 s timer would stop it.
+        // Scrolling to the end loads the next page: the footer runs its indicator while the page
+        // loads, and stops as soon as it comes, before the list's 2 s timer would stop it. A
+        // running animation keeps the test clock moving, so the indicator is looked at as soon as
+        // the load starts.
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle(20);
+        BRecyclerViewFooter footer = footer(list);
+        while (footer.getmState() != BRecyclerViewFooter.STATE_LOADING) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Field indicator = AVLoadingIndicatorView.class.getDeclaredField("indicator");
+        indicator.setAccessible(true);
+        Object running = indicator.get(footer.findViewById(R.id.brecycler_footer_loadview));
+        assertTrue(running instanceof BallClipRotatePulseIndicator && ((Animatable) running).isRunning());
         final RecyclerView loading = list;
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -498,7 +512,7 @@ public class RecordsTest extends AppTestBase {
                 return rows(loading) == 11;
             }
         });
-        assertEquals(BRecyclerViewFooter.STATE_NORMAL, footerState(list));
+        assertEquals(BRecyclerViewFooter.STATE_NORMAL, footer.getmState());
         View unread = row(list, 10);
         assertEquals("未处理", text(unread, R.id.dynamic_item_data_status_tv));
         unread.performClick();

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class LineScaleIndicator extends Drawable implements Animatable {
     public float[] scaleYFloats = new float[]{1f, 1f, 1f, 1f, 1f};
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ArrayList<ValueAnimator> animators;
 
     public LineScaleIndicator() {
