@@ -498,7 +498,7 @@ public class RecordsTest extends AppTestBase {
         // the load starts.
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         BRecyclerViewFooter footer = footer(list);
-        while (footer.getmState() != BRecyclerViewFooter.STATE_LOADING) {
+        for (int i = 0; i < 1000 && footer.getmState() != BRecyclerViewFooter.STATE_LOADING; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         Field indicator = AVLoadingIndicatorView.class.getDeclaredField("indicator");
