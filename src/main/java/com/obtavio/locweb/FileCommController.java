@@ -69,7 +69,7 @@ public class FileCommController {
                 post = new HttpPost(URL);
                 post.setHeader("Content-Type", "application/json; charset=utf-8");
                 post.setHeader("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.0.3) Gecko/2008092417 Firefox/3.0.3");
-                StringEntity entity = new StringEntity(strParams.toString());
+                StringEntity entity = new StringEntity(strParams.toString(), "UTF-8");
                 //设置请求参数
                 post.setEntity(entity);
                 // 3 s to connect and 5 s between reads, far shorter than the 20 s and 30 min the
@@ -201,8 +201,8 @@ public class FileCommController {
                 int ch = 0;
                 ch = is.read(buffer);
                 // Copying stops when contentLength reaches zero or a read returns nothing. A
-                // negative (unknown) length skips the loop and leaves an empty file.
-                while (contentLength > 0 && ch > 0) {
+                // negative (unknown) length never reaches zero, so the body is read to its end.
+                while (contentLength != 0 && ch > 0) {
                     os.write(buffer, 0, ch);
                     ch = is.read(buffer);
                     contentLength -= ch;

@@ -136,7 +136,7 @@ public class LocalWebUtils {
      * becomes "/sdcard/webx" with parent "/sdcard/web", while "/sdcard/web" becomes "/sdcard/webx"
      * with parent "/sdcard".
      */
-    private static boolean isWithinOutPath(String outPathString, File file) throws IOException {
+    public static boolean isWithinOutPath(String outPathString, File file) throws IOException {
         File dir = new File(outPathString + "x").getParentFile();
         // A path with no parent falls back to the current directory.
         String base = (dir == null ? new File(".") : dir).getCanonicalPath();
@@ -221,6 +221,7 @@ public class LocalWebUtils {
     public static boolean isGpsEnabled() {
         LocationManager lm = (LocationManager) mApplication.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = lm.getProviders(true);
+        providers.remove(LocationManager.PASSIVE_PROVIDER);
         if (providers != null && providers.size() > 0)
             return true;
 
@@ -331,7 +332,6 @@ public class LocalWebUtils {
         }
         try {
             outStr = aes.AESDecryStr(new SecretKeySpec(skey, "AES"), inputStr);
-            Log.d(TAG, "Output:" + outStr);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

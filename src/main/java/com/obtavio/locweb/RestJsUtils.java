@@ -254,9 +254,11 @@ public class RestJsUtils {
 				
 				Log.d(TAG, "-----------------result:" + result);
 				JSONObject obj = new JSONObject(result.replaceAll("[\\x00-\\x08\\x0b-\\x0c\\x0e-\\x1f]", ""));
+				socket.close();
 				return obj;
 			}
 		}
+		socket.close();
 		return null;
 	}
 	
@@ -404,10 +406,10 @@ public class RestJsUtils {
     	return LocalWebUtils.getVersionName();
 	}
 	public static void setHomePath(String homePath) {
-		setHomePath(homePath);
+		PrefUtils.getInstance(BaseApplication.getInstance()).put("homePath", homePath);
 	}
 	public static void setServerUrl(String serverUrl) {
-		setServerUrl(serverUrl);
+		PrefUtils.getInstance(BaseApplication.getInstance()).put("serverUrl", serverUrl);
 	}
 	
 	public void setSession(String html) {

@@ -1,13 +1,19 @@
 package com.obtavio.locweb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
 
 import android.os.Environment;
 
 import com.obtavio.basic.AppManager;
 import com.obtavio.basic.HostActivity;
 import com.obtavio.locweb.db.DBManager;
+import com.obtavio.locweb.db.DbUtil;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONObject;
@@ -19,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -49,6 +56,9 @@ public class LocalWebFilesTest {
             public MockResponse dispatch(RecordedRequest request) {
                 if ("POST".equals(request.getMethod())) {
                     return new MockResponse().setBody("{\"got\":" + request.getBody().readUtf8() + "}");
+                }
+                if (request.getPath().startsWith("/chunked")) {
+                    return new MockResponse().setChunkedBody("file " + request.getPath(), 4);
                 }
                 return new MockResponse().setBody(new Buffer().writeUtf8("file " + request.getPath()));
             }
@@ -83,12 +93,14 @@ public class LocalWebFilesTest {
 
     @Test
     public void helpersFetchOverHttpUnzipAndCopyAssets() throws Exception {
-        JSONObject json = FileCommController.JsonFromWebGet(host.url("/api").toString(), "POST", "{\"river\":\"Li\"}");
-        assertEquals("Li", json.getJSONObject("got").getString("river"));
+        JSONObject json = FileCommController.JsonFromWebGet(host.url("/api").toString(), "POST", "{\"river\":\"漓江\"}");
+        assertEquals("漓江", json.getJSONObject("got").getString("river"));
 
         FileCommController files = new FileCommController();
         assertTrue(files.FileFromJSGet(host.url("/doc.txt").toString(), "GET", local + "got/doc.txt"));
         assertEquals("file /doc.txt?", read(local + "got/doc.txt"));
+        assertTrue(files.FileFromJSGet(host.url("/chunked.txt").toString(), "GET", local + "got/chunked.txt"));
+        assertEquals("file /chunked.txt?", read(local + "got/chunked.txt"));
         assertEquals("file /js?", files.JsFromWebService(host.url("/js").toString(), "GET", new ArrayList<NameValuePair>()));
         LocalWebUtils.download(host.url("/d.bin").toString(), local + "dl/d.bin");
         assertEquals("file /d.bin", read(local + "dl/d.bin"));
@@ -100,5 +112,30 @@ public class LocalWebFilesTest {
         // The zip is copied from the assets, unzipped into the local folder and removed.
         assertEquals("zipped page\n", read(local + "web/z.html"));
         assertTrue(!new File(local + "tmp/maili.zip").exists());
+
+        // Only the passive provider left on is no location.
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        assertFalse(LocalWebUtils.isGpsEnabled());
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        assertTrue(LocalWebUtils.isGpsEnabled());
+    }
+
+    @Test
+    public void sqlFilesRunStatementsOverSeveralLinesAndTheCacheKeepsEachParams() throws Exception {
+        File sql = new File(local + "s/init.sql");
+        sql.getParentFile().mkdirs();
+        Files.write(sql.toPath(), "INSERT INTO LocalStorage\nVALUES('river', 'Li');\n".getBytes("UTF-8"));
+        assertTrue(DbUtil.executeSql(sql.getPath()));
+        assertEquals("{\"value\":\"Li\"}", new DBManager().DbExecQuery("SELECT value FROM LocalStorage WHERE key='river'"));
+        assertTrue(DbUtil.deleteSql(local + "s"));
+        assertFalse(DbUtil.deleteSql(local + "none"));
+
+        DBManager db = new DBManager();
+        db.savServerInfo("/api", "I1", "{\"page\":1}", "t1", "first");
+        db.savServerInfo("/api", "I1", "{\"page\":2}", "t2", "second");
+        assertEquals("first", db.getServerInfo("/api", "I1", "{\"page\":1}", null)[1]);
+        assertEquals("second", db.getServerInfo("/api", "I1", "{\"page\":2}", null)[1]);
     }
 }

@@ -82,9 +82,12 @@ public class Test {
 		AESKeyModel model = new AESKeyModel();
 		model.setSrcFile(srcFile);
 		model.setDestionFile(dstFile);
+		char[] key = {'K', 'E', 'Y', '_', 'P', 'L', 'A', 'C', 'E',
+				'H', 'O', 'L', 'D', 'E', 'R', '_', '1'};
+		for (int i = 0; i < 16; i++) {
+			mKey[i] = (byte)key[i];
+		}
 		try {
-			// mKey is not filled here. Decryption uses whatever an earlier encrypt call on this
-			// same instance stored, so one of those must run first.
 			model.descryptionFile(new SecretKeySpec(mKey, "AES"));
 		} catch (Exception e) {
 			e.printStackTrace();

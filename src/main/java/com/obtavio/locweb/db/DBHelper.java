@@ -18,7 +18,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		String sql = "CREATE TABLE IF NOT EXISTS LocalServerInfo(Account String,"
 				+ " ServName String, ServCode String, Params String, UpdateTime String, Content TEXT,"
-				+ " constraint pk_LocalServerInfo primary key (ServName, ServCode))";
+				+ " constraint pk_LocalServerInfo primary key (Account, ServName, ServCode, Params))";
 		db.execSQL(sql);
 
 		sql="CREATE TABLE IF NOT EXISTS ServerSaveLevel(ServName String, ServCode String, UpdateTime String,"

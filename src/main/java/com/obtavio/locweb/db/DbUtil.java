@@ -33,6 +33,9 @@ public class DbUtil {
         boolean flag = false;
         File mFile = new File(dir);
         File[] mFiles = mFile.listFiles();
+        if (mFiles == null) {
+            return flag;
+        }
         LogUtils.i("文件数量！" + mFiles.length);
         for (int i = 0; i < mFiles.length; i++) {
             if (mFiles[i].toString().endsWith(".sql")
@@ -76,7 +79,7 @@ public class DbUtil {
             String tempString = null;
 
             while ((tempString = br.readLine()) != null) {
-                AllTmp += tempString;
+                AllTmp += tempString + "\n";
 
                 if (tempString.trim().contains(";")) {
                     DBManager tDBManager = new DBManager();
@@ -124,7 +127,7 @@ public class DbUtil {
             String tempString = null;
 
             while ((tempString = br.readLine()) != null) {
-                AllTmp += tempString;
+                AllTmp += tempString + "\n";
                 if (tempString.trim().endsWith(";")) {
                     String tmp = AllTmp.replace(";", "");
                     db.execSQL(tmp);
