@@ -130,6 +130,11 @@ public class WebPageTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/river.jpg")));
         assertEquals("file:///sdcard/river.jpg", chosen[0][0].toString());
 
+        // A chosen contact reaches the page's callback as one string, apostrophe and all.
+        activity.getSupportFragmentManager().getFragments().get(0).onActivityResult(8008, 8009,
+                new Intent().putExtra("result", "O'Brien").putExtra("callback", "onContact"));
+        assertEquals("javascript:onContact(\"O'Brien\")", shadowWeb.getLastLoadedUrl());
+
         EventBus.getDefault().register(this);
         bridge.jsGoHome();
         assertTrue(activity.isFinishing());

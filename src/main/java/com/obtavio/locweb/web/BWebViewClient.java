@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import com.obtavio.basic.utils.LogUtils;
 import com.obtavio.basic.utils.download.DownLoadImageService;
 import com.obtavio.locweb.LocalWebService;
+import com.obtavio.locweb.LocalWebUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,6 +95,9 @@ public class BWebViewClient extends WebViewClient {
             if (mime == null)
                 mime = "application/octet-stream";
             File file = new File(LocalWebService.getLocalPath() + pathTemp.substring(1));
+            if (!LocalWebUtils.isWithinOutPath(LocalWebService.getLocalPath(), file)) {
+                return response;
+            }
             if (file.exists()) {
                 try {
                     FileInputStream fileInputStream = new FileInputStream(file);

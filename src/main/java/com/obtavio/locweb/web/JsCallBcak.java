@@ -11,6 +11,8 @@ import com.obtavio.basic.utils.LogUtils;
 
 import java.lang.reflect.Field;
 
+import org.json.JSONObject;
+
 public final class JsCallBcak {
 
     public static void getUpLoadCallback(WebView mWebview, String callback, String upload) {
@@ -46,7 +48,7 @@ public final class JsCallBcak {
         String result = data.getStringExtra("result");
         String callback = data.getStringExtra("callback");
         Log.d("base", "javascript:" + callback + "(" + result + ")");
-        mWebview.loadUrl("javascript:" + callback + "('" + result + "')");
+        mWebview.loadUrl("javascript:" + callback + "(" + JSONObject.quote(result) + ")");
     }
 
     public static void paySuccessCallback(WebView mWebview, String data) {

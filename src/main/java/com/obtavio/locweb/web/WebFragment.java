@@ -191,6 +191,8 @@ public class WebFragment extends BaseFragment {
                 } else {
                     String mCameraPhotoPath1 = getmCameraPhotoPath();
                     if (null == mCameraPhotoPath1) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
                         return;
                     }
                     Uri imageUri = Uri.parse(mCameraPhotoPath1);
@@ -202,6 +204,9 @@ public class WebFragment extends BaseFragment {
                 }
                 super.onActivityResult(requestCode, resultCode, intent);
 
+            } else if (requestCode == 1003 && mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
             } else if (requestCode == 1002 && mFilePathCallback != null) {
                 Uri[] results = null;
 
