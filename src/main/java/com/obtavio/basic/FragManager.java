@@ -113,8 +113,14 @@ public class FragManager {
     }
 
     public void goBack(String tag, int flag) {
-        // Leaves the tracked list as it is.
         fManager.popBackStack(tag, flag);
+        // The tracked list drops the fragments above the tag, and the tag's own with the inclusive flag.
+        for (int i = getFragCount() - 1; i >= 0; i--) {
+            if (tag.equals(fragments.get(i).getTag())) {
+                fragments.subList((flag & FragmentManager.POP_BACK_STACK_INCLUSIVE) != 0 ? i : i + 1, getFragCount()).clear();
+                break;
+            }
+        }
     }
 
     public List<BaseFragment> getFragList() {

@@ -94,7 +94,8 @@ public class BaseScreensTest {
 
     @Test
     public void activityShowsItsLayoutAndTakesOnlyEventsNamingIt() {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
+        HostActivity activity = controller.get();
         assertNotNull(activity.findViewById(R.id.recycleview));
         assertSame(activity, AppManager.getInstance().currentActivity());
 
@@ -102,6 +103,9 @@ public class BaseScreensTest {
         assertNull(activity.lastEvent);
         EventBus.getDefault().post(new DataRefreshEvent("mine", activity.getClassName()));
         assertEquals("mine", activity.lastEvent.getStatus());
+
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test
@@ -170,6 +174,14 @@ public class BaseScreensTest {
         // The old page leaves upwards as the new one comes in from below; back reverses both.
         assertEquals(R.anim.basic_fragment_v_enter, second.animation);
         assertEquals(R.anim.basic_fragment_v_exit, first.animation);
+
+        // Going back to a tag pops what lies above it, and the top is that tag's page again.
+        manager.addFrag(new PlainFragment(), "extra", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.goBack("second", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, manager.getFragCount());
+        assertSame(second, manager.getTopFragment());
 
         manager.goBack();
         shadowOf(Looper.getMainLooper()).idle();

@@ -56,6 +56,7 @@ public class DownLoadFileTest {
     private final byte[] content = new byte[30000];
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean breakFirstPart = true;
+    private volatile boolean ignoreRange;
     private MockWebServer server;
 
     /** Answers ranges of content; the first time, the part starting at 0 breaks off halfway. */
@@ -69,7 +70,7 @@ public class DownLoadFileTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String range = request.getHeader("Range");
-                if (range == null) {
+                if (range == null || ignoreRange) {
                     return new MockResponse().setBody(new Buffer().write(content));
                 }
                 ranges.add(range);
@@ -123,7 +124,8 @@ public class DownLoadFileTest {
         String url = server.url("/files/data.zip").toString();
         String dir = folder.getRoot().getPath();
 
-        new DownLoadFile(activity, url, dir, listener).download();
+        DownLoadFile download = new DownLoadFile(activity, url, dir, listener);
+        download.download();
         // The broken part keeps the half it got and the download stops with a network error.
         final File info = new File(dir, "data.zip.suffix.info");
         waitFor(new Callable<Boolean>() {
@@ -135,7 +137,8 @@ public class DownLoadFileTest {
         assertTrue(progress(info), progress(info).startsWith("[5000, "));
         assertEquals(null, done[0]);
 
-        new DownLoadFile(activity, url, dir, listener).download();
+        // Tried again on the same object, the download goes on from where each part stopped.
+        download.download();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -148,5 +151,16 @@ public class DownLoadFileTest {
         assertTrue(ranges.toString(), ranges.subList(3, ranges.size()).contains("bytes=5000-9999"));
         assertTrue(states.contains(DownLoadFile.DONE));
         assertTrue(!info.exists());
+
+        // A server that answers a range with the whole file is a failed download, not a silent one.
+        ignoreRange = true;
+        states.clear();
+        new DownLoadFile(activity, server.url("/files/other.zip").toString(), dir, listener).download();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return states.contains(DownLoadFile.NET_ERROR);
+            }
+        });
     }
 }

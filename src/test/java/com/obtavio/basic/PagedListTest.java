@@ -122,7 +122,7 @@ public class PagedListTest {
     }
 
     @Test
-    public void listShowsPagesRefreshesAndLoadsUntilAShortPage() {
+    public void listShowsPagesRefreshesAndLoadsUntilAShortPage() throws Exception {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         NumberListFragment fragment = activity.show(new NumberListFragment());
         BRecyclerView list = fragment.getRecyclerView();
@@ -145,6 +145,15 @@ public class PagedListTest {
         shadowOf(Looper.getMainLooper()).idle();
         drag(list, 100, 400);
         assertEquals("[1, 2, 3, 1]", fragment.pagesAsked.toString());
+        assertEquals(10, fragment.rows());
+
+        // The list takes its adapter again, and reload on the failed view starts from page 1 too.
+        java.lang.reflect.Field adapter = BRecyclerView.class.getDeclaredField("mAdapter");
+        adapter.setAccessible(true);
+        list.setAdapter((BaryAdapter) adapter.get(list));
+        fragment.getView().findViewById(R.id.base_loading_failed_refresh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1, 2, 3, 1, 1]", fragment.pagesAsked.toString());
         assertEquals(10, fragment.rows());
     }
 }

@@ -69,6 +69,7 @@ public class AsyncCallBack<T> implements Callback {
         // constructor reports nothing until setContext is called.
         if (context==null){
             call.cancel();
+            response.close();
             return;
         }
         LogUtils.d("--" + response.code());

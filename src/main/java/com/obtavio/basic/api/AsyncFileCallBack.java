@@ -91,6 +91,7 @@ public class AsyncFileCallBack<T> implements Callback {
             }
         } else {
             //连接服务器失败
+            response.close();
             EventBus.getDefault().post(new ErrorRefreshEvent(AsyncCallBack.HTTP_IO_ERROR, AsyncCallBack.initErrorCodes().get(AsyncCallBack.HTTP_IO_ERROR), tag));
             callback.sendFailMessage(AsyncCallBack.HTTP_IO_ERROR, AsyncCallBack.initErrorCodes().get(AsyncCallBack.HTTP_IO_ERROR));
         }

@@ -119,6 +119,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
         // Cancels API calls tied to this activity so that their results do not reach a finished
         // screen.
         BaseApiClient.cancelCall(this);
+        unRegisterEventBus();
         AppManager.getInstance().finishActivity(this);
         super.onDestroy();
     }

@@ -102,14 +102,14 @@ public class StringUtils {
      */
     public static String substring(String src,String start, String end ,String defValue){
         int liChild, lastChild,startLen;
-        startLen = start.length();
+        startLen = start == null ? 0 : start.length();
         liChild = isEmpty(start) ? 0 : src.indexOf(start);
         if (liChild > -1) {
             lastChild =isEmpty(end) ? -1 : src.indexOf(end, (liChild + startLen));
             if (lastChild > -1) {
-                return src.substring(liChild + start.length(), lastChild);
+                return src.substring(liChild + startLen, lastChild);
             }
-            return src.substring(liChild + start.length());
+            return src.substring(liChild + startLen);
         }
         return defValue;
     }
@@ -173,7 +173,7 @@ public class StringUtils {
     public static String keywordMadeRed(String text ,String key){
         if (text != null && (!"".equals(text.trim()))) {
             if (key != null && (!"".equals(key.trim()))) {
-                text = text.replaceAll(key, "<font color=\"red\">" + key + "</font>");
+                text = text.replace(key, "<font color=\"red\">" + key + "</font>");
             }
         }else {
             text ="";
@@ -352,7 +352,7 @@ public class StringUtils {
      */
     public static SpannableStringBuilder highlight(String text, String matchText) {
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(text);
-        Pattern pattern = Pattern.compile(matchText);
+        Pattern pattern = Pattern.compile(matchText, Pattern.LITERAL);
         Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
             spanBuilder.setSpan(

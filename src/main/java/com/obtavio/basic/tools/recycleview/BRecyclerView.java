@@ -140,6 +140,9 @@ public class BRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         // The adapter must be a BaryAdapter, or this cast throws. The item click listener is
         // copied only here, so setOnItemClickListener must come before setAdapter.
+        if (mAdapter != null) {
+            mAdapter.unregisterAdapterDataObserver(mBadapterObserver);
+        }
         mAdapter = (BaryAdapter) adapter;
         mAdapter.setOnItemClickListener(mItemClickListener);
         if(mBadapterObserver==null) {

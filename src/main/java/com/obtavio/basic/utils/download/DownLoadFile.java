@@ -12,6 +12,7 @@ import com.obtavio.basic.utils.NetUtils;
 import com.obtavio.basic.utils.SDCardUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -203,6 +204,8 @@ public class DownLoadFile {
     }
 
     public void downloadStart() {
+        totalFinish = 0;
+        isNetError = true;
         for (int id = 0; id < ThreadNum; id++) {
             new DownloadThread(id).start();
         }
@@ -280,6 +283,7 @@ public class DownLoadFile {
                     infoRaf.close();
 
                     //当下载进度与总的长度一致时，下载完毕
+                    synchronized (DownLoadFile.this) {
                     if (fileLength == totalFinish && isDone) {
                         isDone = false;
                         file.renameTo(destFile);
@@ -290,6 +294,9 @@ public class DownLoadFile {
                         message.obj = destFile;
                         handler.sendMessage(message);
                     }
+                    }
+                } else {
+                    throw new IOException("HTTP " + conn.getResponseCode());
                 }
             } catch (Exception e) {
                 LogUtils.i("异常");

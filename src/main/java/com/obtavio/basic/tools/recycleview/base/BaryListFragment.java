@@ -281,8 +281,9 @@ public abstract class BaryListFragment<T> extends BaseFragment{
     @Override
     protected void onForceRefresh() {
         super.onForceRefresh();
-        // The loading state is shown first; the current page is left as it is.
+        // The loading state is shown first; as on a pull, the list starts again from page 1.
         onShowLoading();
+        setCurrentPage(1);
         onRefreshDate();
     }
 }
