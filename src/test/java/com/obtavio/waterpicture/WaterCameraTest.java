@@ -167,10 +167,12 @@ public class WaterCameraTest {
         assertNull(TestSupport.findText(decor, "上下旋转手机\n将绿线与绿色箭头对齐"));
         assertTrue(PrefUtils.getInstance(camera).getBoolean("guide3", false));
 
-        // At the ruler's tilt the second guide shows until the bearing is aligned.
-        orientation(0, -45);
-        assertNotNull(TestSupport.findText(decor, "左右旋转手机\n将圆盘与绿色箭头对齐\n 都对齐后点击拍摄"));
+        // At the ruler's tilt the second guide shows until the bearing is aligned. The phone
+        // first faces away from the sun, so at any hour the bearing starts out of line.
+        orientation(0, 0);
         float sun = camera.findViewById(R.id.fangxiang_icon).getRotation();
+        orientation((360 - sun + 180) % 360, -45);
+        assertNotNull(TestSupport.findText(decor, "左右旋转手机\n将圆盘与绿色箭头对齐\n 都对齐后点击拍摄"));
         orientation((360 - sun) % 360, -45);
         assertNull(TestSupport.findText(decor, "左右旋转手机\n将圆盘与绿色箭头对齐\n 都对齐后点击拍摄"));
         assertTrue(PrefUtils.getInstance(camera).getBoolean("guide4", false));
