@@ -19,6 +19,9 @@ function onLater() {
 function viaFormatCall() {
     native.formatCall(JSON.stringify({"funName": "setDataByKey", "data": ["fc", "done"], "callBack": "onFc"}));
 }
+function viaFormatCallInherited() {
+    native.formatCall(JSON.stringify({"funName": "setTextById", "data": ["out", "inherited"], "callBack": "onFc"}));
+}
 function onFc(result) {
     native.setTextById("out", "fc:" + native.getDataByKey("fc") + ":" + result);
 }

@@ -90,6 +90,11 @@ public class PageContainer extends BaseActivity {
     @Override
     protected void stateCheck(Bundle savedInstanceState) {
         super.stateCheck(savedInstanceState);
+        // A page key that is not registered, or whose fragment cannot be built, closes the screen.
+        if (mFragment == null) {
+            finish();
+            return;
+        }
         if (mFragmentManager == null) {
             mFragmentManager = getSupportFragmentManager();
         }
@@ -106,6 +111,8 @@ public class PageContainer extends BaseActivity {
             mTransaction.commitAllowingStateLoss();
         } else {// 非首次启动
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("Fragment");
+            // Keys and results go to the restored fragment, not to the one built in initView.
+            mFragment = fragment;
             mTransaction.show(fragment).commitAllowingStateLoss();
         }
     }

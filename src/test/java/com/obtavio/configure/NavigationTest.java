@@ -14,6 +14,7 @@ import android.content.res.TypedArray;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.obtavio.basic.AppManager;
 import com.obtavio.basic.BaseConfig;
 import com.obtavio.basic.utils.PrefUtils;
 import com.obtavio.configure.custom.textview.BaryTextView;
+import com.obtavio.configure.tools.DefDataUtil;
 import com.obtavio.configure.view.BaseConFigureFragment;
 import com.obtavio.configure.view.ConfigureContainer;
 
@@ -102,6 +104,15 @@ public class NavigationTest {
         // The newest page is the one that goes back.
         script(activity).loadFun("back");
         assertTrue(container.isFinishing());
+
+        // A key with no page closes its screen.
+        PageContainer unknown = Robolectric.buildActivity(PageContainer.class, new Intent(keyed).putExtra(PageContainer.TARGET, "none")).setup().get();
+        assertTrue(unknown.isFinishing());
+        // A page that cannot be read shows the failed view.
+        ConfigureContainer missing = open("/demo/none.xml", "");
+        assertEquals(View.VISIBLE, missing.findViewById(R.id.base_loading_failed_layout).getVisibility());
+        // A linked list of views stands in for the page's Link node, wherever that node is.
+        assertEquals("linked", ((TextView) view(open("/demo/linked.xml", ""), "second")).getText().toString());
     }
 
     @Test
@@ -136,6 +147,12 @@ public class NavigationTest {
 
         script(activity).loadFun("viaFormatCall");
         assertEquals("fc:done:null", out.getText().toString());
+        // A method the bridge inherits is found too, and its result reaches the callback.
+        script(activity).loadFun("viaFormatCallInherited");
+        assertEquals("fc:done:true", out.getText().toString());
+        EditText num = view(activity, "num");
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, num.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, DefDataUtil.getInputTypeDef("password"));
 
         script(activity).loadFun("store");
         assertEquals("{\"userid\":\"9\"}", PrefUtils.getInstance(activity).getUserInfoString());

@@ -42,6 +42,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
+    private org.robolectric.android.controller.ActivityController<PageContainer> controller;
     private PageContainer activity;
     private WebView webView;
     private ShadowWebView shadowWeb;
@@ -55,7 +56,8 @@ public class WebPageTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageContainer.class)
                 .putExtra(PageContainer.TARGET, "web")
                 .putExtra(PageContainer.PARAM, "{\"url\":\"/page/index.html\",\"title\":\"Page\",\"canback\":\"CANBACK\"}");
-        activity = Robolectric.buildActivity(PageContainer.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PageContainer.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         webView = activity.findViewById(R.id.webview);
         shadowWeb = shadowOf(webView);
@@ -96,6 +98,13 @@ public class WebPageTest {
         assertEquals("body { color: #333333; }\n", out.toString("UTF-8"));
 
         // Back goes back in the page while it can.
+        shadowWeb.setCanGoBack(true);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowWeb.getGoBackInvocations());
+
+        // Recreated, as after a rotation, the restored page still takes the back key.
+        activity = controller.recreate().get();
+        shadowWeb = shadowOf((WebView) activity.findViewById(R.id.webview));
         shadowWeb.setCanGoBack(true);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowWeb.getGoBackInvocations());

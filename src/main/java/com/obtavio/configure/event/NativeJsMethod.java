@@ -41,7 +41,7 @@ public class NativeJsMethod extends BaseUIMethod{
         if (params != null && !TextUtils.isEmpty(params.getFunName())) {
             String funName = params.getFunName();
             try {
-                Method[] mlists = NativeJsMethod.class.getDeclaredMethods();
+                Method[] mlists = NativeJsMethod.class.getMethods();
                 for (int i = 0; i < mlists.length; i++) {
                     if (mlists[i].getName().equals(funName)) {
                         if (params.getData().length == mlists[i].getParameterTypes().length) {

@@ -83,7 +83,7 @@ public class DView implements Serializable {
      * back, so later calls hash the same string and return the same number.
      */
     public int getId() {
-        if (TextUtils.isEmpty(id)) id += System.currentTimeMillis() + getNumLargeLetter(5);
+        if (TextUtils.isEmpty(id)) id = System.currentTimeMillis() + getNumLargeLetter(5);
         return DefDataUtil.toHash(id);
     }
 

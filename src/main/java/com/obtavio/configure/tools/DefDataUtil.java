@@ -137,13 +137,13 @@ public class DefDataUtil {
                 intputM = InputType.TYPE_CLASS_NUMBER;
                 break;
             case "numberDecimal"://小数
-                intputM = InputType.TYPE_NUMBER_FLAG_DECIMAL;
+                intputM = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
                 break;
             case "phone"://电话
                 intputM = InputType.TYPE_CLASS_PHONE;
                 break;
             case "password"://密码
-                intputM = InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                intputM = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                 break;
         }
         return intputM;

@@ -67,6 +67,9 @@ public class BaseConFigureFragment extends BaseFragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A page or script that cannot be loaded shows the failed view instead of a broken page.
+			onShowFailed();
+			return;
 		}
 		// Calls the script's "InitData" function (same as FunWidget.InitData) with the PARAM
 		// value.

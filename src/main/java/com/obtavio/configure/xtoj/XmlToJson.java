@@ -40,6 +40,9 @@ public class XmlToJson {
         mLinkPath = new ArrayList<>();
     }
 
+    // Set when reading stops on an error, so that no partial JSON is returned.
+    private boolean mBroken;
+
     public XmlToJson(Context context, String xmlStr) {
         mStringSource = new StringReader(xmlStr);
         mContext = context;
@@ -71,7 +74,7 @@ public class XmlToJson {
             // buffer is one wrapped list that format() later unwraps.
             readStrings(jsonString, parser);
             // 格式化
-            data = format(jsonString.toString());
+            data = mBroken ? null : format(jsonString.toString());
             // Only a string source is closed; an InputStream stays open for the caller.
             unsetInput();
         } catch (XmlPullParserException | IOException e) {
@@ -125,8 +128,8 @@ public class XmlToJson {
                         String attrubuteName = parser.getAttributeName(i);
                         String attributeValue = parser.getAttributeValue(i);
                         // linkPath is left out of the JSON and queued instead. The list is shared
-                        // across recursion levels, so the first queued path is used by whichever
-                        // element closes next, and the whole list is then cleared.
+                        // across recursion levels; the first queued path is used once an empty
+                        // Link node has been read, and the whole list is then cleared.
                         if ("linkPath".equals(attrubuteName)) {
                             mLinkPath.add(attributeValue);
                         } else {
@@ -136,7 +139,7 @@ public class XmlToJson {
                     readStrings(jsonString, parser);
                     jsonString.append("}");
                     // 存在linkPath时，用第一个路径对应的内容替换空的Link节点
-                    if (mLinkPath.size() > 0) {
+                    if (mLinkPath.size() > 0 && jsonString.indexOf(",{\"name\":\"Link\",\"child\":[]}") >= 0) {
                         String data = jsonString.toString();
                         String linkData = ParseTool.getJsonFromPath(mContext, mLinkPath.get(0));
                         // Outer brackets are stripped so the linked items splice into the
@@ -172,6 +175,7 @@ public class XmlToJson {
             }
         } catch (XmlPullParserException | IOException | NullPointerException e) {
             e.printStackTrace();
+            mBroken = true;
         }
     }
 

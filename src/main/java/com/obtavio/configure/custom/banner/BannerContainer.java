@@ -347,6 +347,7 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
 
     public void setScrollInterval(int scrollInterval) {
         this.scrollInterval = scrollInterval;
+        delay = period = scrollInterval;
     }
 
     public void setScaleType(ImageView.ScaleType scaleType) {
@@ -455,9 +456,9 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
      * 开始轮播
      */
     private void startTimer() {
-        // Timer runs the task on its own background thread. Each run sleeps at least 3000 ms and
-        // keeps sleeping while a drag holds isPause, so the first step comes after delay plus one
-        // sleep. Interrupts are ignored.
+        // Timer runs the task on its own background thread. Each run sleeps one period and keeps
+        // sleeping while a drag holds isPause, so the first step comes after delay plus one sleep.
+        // Interrupts are ignored.
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -468,7 +469,7 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
                 // 拖动期间暂停，等待恢复后再翻页
                 do {
                     try {
-                        Thread.sleep(3000);
+                        Thread.sleep(period);
                     } catch (InterruptedException e) {
                     }
                 } while (isPause);
@@ -476,10 +477,23 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
             }
 
         };
-        // delay and period are in ms. They were copied from scrollInterval when the view was
-        // constructed.
+        // delay and period are in ms, copied from scrollInterval.
         mTimer.schedule(mTimerTask, delay, period);
     }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAuto && pager != null) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 取消轮播
      */

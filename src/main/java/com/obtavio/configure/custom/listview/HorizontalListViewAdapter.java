@@ -96,9 +96,9 @@ public class HorizontalListViewAdapter extends BaseAdapter {
             Gson gson = new Gson();
             Map itemData = gson.fromJson(jsonObject, Map.class);
             if (itemData.containsKey("itemPath")) {
-                // No guard here: a missing-number string throws NumberFormatException, and a JSON
-                // number fails the String cast.
-                itemPath = Integer.parseInt((String) itemData.get("itemPath"));
+                // A string or a JSON number (a Double to Gson); a non-number throws
+                // NumberFormatException.
+                itemPath = (int) Double.parseDouble(String.valueOf(itemData.get("itemPath")));
             }
             for (int i = 0; i < mViewHolder.mParent.getChildCount(); i++) {
                 if (i == itemPath) {
