@@ -73,9 +73,9 @@ public class PictureSelectorActivity extends PictureBaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture);
         rxPermissions = new RxPermissions(this);
-        // Permissions and view setup happen only on a fresh launch, not on recreation. onStart and
-        // onStop therefore guard against an unbound preview.
-        if (savedInstanceState == null) {
+        // Permissions and view setup happen on a fresh launch and on recreation alike. onStart and
+        // onStop guard against a preview not yet bound.
+        {
             rxPermissions
                     .request("android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -294,7 +294,7 @@ public class PictureSelectorActivity extends PictureBaseActivity implements View
 
     /**
      * Solar angle from the current local time, latitude, longitude and time zone. It is stored in
-     * mAzimuthAngle and a result of 0 is computed again.
+     * mAzimuthAngle and a result of 0 is computed once more, for the next second.
      */
     private double getAzimuthAngle() {
         int year;
@@ -319,7 +319,7 @@ public class PictureSelectorActivity extends PictureBaseActivity implements View
         int iTotalDay = solarAngle.GetDayOfYear(year, month, day);
         double lfSolarAngle = solarAngle.GetSolarAngle(year, month, day, hour, minute, second, this.mLatitude, this.mLongitude, DateUtil.getTimeZone(), iTotalDay);//得出太阳角度
         if (lfSolarAngle == 0) {//有可能会算错，重新算一次
-            lfSolarAngle = getAzimuthAngle();
+            lfSolarAngle = solarAngle.GetSolarAngle(year, month, day, hour, minute, second + 1, this.mLatitude, this.mLongitude, DateUtil.getTimeZone(), iTotalDay);
         }
         this.mAzimuthAngle = lfSolarAngle;
         return lfSolarAngle;
@@ -487,10 +487,17 @@ public class PictureSelectorActivity extends PictureBaseActivity implements View
 
     private void confirm(Bitmap bitmap) {
         // The frame is turned a quarter turn clockwise before it is saved.
-        bitmap = rotateImage(bitmap, 90);
+        bitmap = bitmap == null ? null : rotateImage(bitmap, 90);
         if (bitmap == null) {
-            Toast.makeText(getApplicationContext(), "拍摄失败", Toast.LENGTH_SHORT).show();
+            // confirm runs on a worker thread, so the toast is posted to the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "拍摄失败", Toast.LENGTH_SHORT).show();
+                }
+            });
             finish();
+            return;
         }
 
         if (FileUtils.createOrExistsDir(Constant.DIR_ROOT)) {

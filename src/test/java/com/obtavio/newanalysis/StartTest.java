@@ -1,6 +1,7 @@
 package com.obtavio.newanalysis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import com.obtavio.TestSupport;
 import com.obtavio.basic.utils.PrefUtils;
 import com.obtavio.configure.PageContainer;
 import com.obtavio.configure.view.ConfigureContainer;
+import com.obtavio.newanalysis.fileunzip.OnUnZipListener;
+import com.obtavio.newanalysis.fileunzip.UnZipManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +83,38 @@ public class StartTest extends AppTestBase {
         assertTrue(second.isFinishing());
         assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertNull(com.obtavio.basic.AppManager.getInstance().currentActivity());
+    }
+
+    @Test
+    public void anArchiveThatCannotBeUnpackedIsReportedAndNotMarkedDone() throws Exception {
+        File zip = new File(com.obtavio.basic.BaseConfig.ZIP_FILE_PATH);
+        zip.getParentFile().mkdirs();
+        java.nio.file.Files.write(zip.toPath(), "not a zip".getBytes("UTF-8"));
+        final boolean[] errorAndComplete = new boolean[2];
+        UnZipManager.getInstance(RuntimeEnvironment.getApplication()).setUnZipListener(new OnUnZipListener() {
+            public void unZipPrecent(float prec) {
+            }
+
+            public void unZipComplete() {
+                errorAndComplete[1] = true;
+            }
+
+            public void unZipError() {
+                errorAndComplete[0] = true;
+            }
+
+            public void copyZipComplete() {
+            }
+
+            public void copyZipError() {
+            }
+        }).unZipFileWithProgress();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return errorAndComplete[0];
+            }
+        });
+        assertFalse(errorAndComplete[1]);
     }
 }

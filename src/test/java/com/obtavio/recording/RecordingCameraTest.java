@@ -73,6 +73,7 @@ public class RecordingCameraTest {
     public void tearDown() {
         AppManager.getInstance().finishAllActivity();
         CameraParam.getInstance().touchTake = false;
+        CameraParam.getInstance().takeDelay = false;
     }
 
     /** Opens the camera screen as the home form does, at Beijing. */
@@ -129,6 +130,12 @@ public class RecordingCameraTest {
         assertEquals(35, ((ViewGroup) camera.findViewById(R.id.vruler_layout)).getChildCount());
         assertEquals(View.VISIBLE, camera.findViewById(R.id.fangxiang_left).getVisibility());
         assertEquals(39.9, CameraParam.getInstance().mLatitude, 0.0001);
+
+        // A preview view built again, as on return from the back stack, listens to the sensor again.
+        android.support.v4.app.Fragment preview = camera.getSupportFragmentManager().getFragments().get(0);
+        camera.getSupportFragmentManager().beginTransaction().detach(preview).commitNow();
+        camera.getSupportFragmentManager().beginTransaction().attach(preview).commitNow();
+        assertTrue(sensors.hasListener((android.hardware.SensorEventListener) preview));
     }
 
     @Test
@@ -152,8 +159,14 @@ public class RecordingCameraTest {
 
         BaseConfig.baseFangxiang = (360 - sun) % 360;
         pitch(-45.5f);
+        // With delay on, a second press while the shot is pending takes nothing more.
+        CameraParam.getInstance().takeDelay = true;
         shutter.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shutter.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(taken);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotNull(taken);
         assertTrue(camera.isFinishing());
         File file = new File(taken.getPath());

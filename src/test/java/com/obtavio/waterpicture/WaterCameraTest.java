@@ -105,6 +105,13 @@ public class WaterCameraTest {
         assertEquals(35, ((ViewGroup) camera.findViewById(R.id.vruler_layout)).getChildCount());
         assertEquals(View.VISIBLE, camera.findViewById(R.id.fangxiang_left).getVisibility());
         assertEquals(116.4, camera.mLongitude, 0.0001);
+
+        // Recreated, as after a rotation, the screen sets up its ruler and dial again.
+        org.robolectric.android.controller.ActivityController<PictureSelectorActivity> controller =
+                Robolectric.buildActivity(PictureSelectorActivity.class, openIntent()).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(35, ((ViewGroup) controller.get().findViewById(R.id.vruler_layout)).getChildCount());
     }
 
     @Test
@@ -190,6 +197,13 @@ public class WaterCameraTest {
         assertEquals(86.7, solar.GetSolarAngle(2021, 6, 21, 8, 0, 0, 39.9, 116.4, 8, solar.GetDayOfYear(2021, 6, 21)), 1.0);
         assertEquals(268.2, solar.GetSolarAngle(2021, 6, 21, 16, 0, 0, 39.9, 116.4, 8, solar.GetDayOfYear(2021, 6, 21)), 1.0);
         assertEquals(157.7, solar.GetSolarAngle(2023, 12, 22, 10, 30, 0, 31.23, 121.47, 8, solar.GetDayOfYear(2023, 12, 22)), 1.0);
+        // West of Greenwich (Detroit, UTC-5), in each of the app's three solar tools.
+        assertEquals(108.3, solar.GetSolarAngle(2021, 6, 21, 10, 0, 0, 42.33, -83.05, -5, solar.GetDayOfYear(2021, 6, 21)), 1.0);
+        com.obtavio.recording.camera.utils.SolarAngle recording = new com.obtavio.recording.camera.utils.SolarAngle();
+        assertEquals(108.3, recording.GetSolarAngle(2021, 6, 21, 10, 0, 0, 42.33, -83.05, -5, recording.GetDayOfYear(2021, 6, 21)), 1.0);
+        com.obtavio.newanalysis.tools.SolarAngle tool = new com.obtavio.newanalysis.tools.SolarAngle();
+        tool.GetSolarAngle(2021, 6, 21, 10, 0, 0, 42.33, -83.05, -5, tool.GetDayOfYear(2021, 6, 21));
+        assertEquals(108.3, tool.getAzimuthAngle(), 1.0);
     }
 
     /** Answers the permission request the screen made. */

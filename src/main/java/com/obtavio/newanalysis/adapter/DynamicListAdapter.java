@@ -56,7 +56,7 @@ public class DynamicListAdapter extends BaryAdapter<DataItemBean> implements Vie
 
         mHolder.mDynamicItemDataDateTv.setText(mDateTime);
 
-        // Only codes 1 to 3 set text. Any other code leaves the view's current text in place.
+        // Codes 1 to 3 name the smell; any other code clears the text a recycled row still holds.
         switch (dataItemBean.getRecordWaterSmell()) {
             case 1:
                 mHolder.mDynamicItemDataWeidaoTv.setText("无味");
@@ -67,8 +67,11 @@ public class DynamicListAdapter extends BaryAdapter<DataItemBean> implements Vie
             case 3:
                 mHolder.mDynamicItemDataWeidaoTv.setText("太臭");
                 break;
+            default:
+                mHolder.mDynamicItemDataWeidaoTv.setText("");
+                break;
         }
-        // As with smell, only weather codes 1 to 3 write text.
+        // As with smell, weather codes 1 to 3 write text and any other clears it.
         switch (dataItemBean.getRecordWeather()) {
             case 1:
                 mHolder.mDynamicItemDataWeatherTv.setText("晴天");
@@ -78,6 +81,9 @@ public class DynamicListAdapter extends BaryAdapter<DataItemBean> implements Vie
                 break;
             case 3:
                 mHolder.mDynamicItemDataWeatherTv.setText("阴天");
+                break;
+            default:
+                mHolder.mDynamicItemDataWeatherTv.setText("");
                 break;
         }
 
@@ -162,9 +168,8 @@ public class DynamicListAdapter extends BaryAdapter<DataItemBean> implements Vie
         //计算总的行数
         int everyTextLines = everyTextViewWidth / everyLineTextViewWidth;
 
-        // With newlines, each segment is rounded up and summed. The remainder step below still
-        // adds a line based on the full length. For "abc\ndef" that is 1 + 1, then 7 % 22 > 0, so
-        // 3.
+        // With newlines, each segment is rounded up and summed, so "abc\ndef" takes 1 + 1 = 2
+        // lines; without them, the remainder below adds the last, partial line.
         if (remark.contains("\n")) {
             String[] everyTextLine = remark.split("\n");
             everyTextLines = 0;
@@ -180,7 +185,7 @@ public class DynamicListAdapter extends BaryAdapter<DataItemBean> implements Vie
         int residueTextValue = everyTextViewWidth % everyLineTextViewWidth;
 
         // A null remark fails earlier, at remark.length().
-        if (residueTextValue > 0) {
+        if (residueTextValue > 0 && !remark.contains("\n")) {
             everyTextLines++;
         }
         return everyTextLines;

@@ -1,7 +1,9 @@
 package com.obtavio.newanalysis.entity;
 
+import java.io.Serializable;
+
 /**
  * A user's profile in the information replies.
  */
-public class InfomationBean {
+public class InfomationBean implements Serializable {
 }

@@ -63,7 +63,7 @@ public class MyInfomationResult {
         /**
          * Both getters use the same rule: an empty or missing value becomes "0".
          */
-        public static class StudyReportBean {
+        public static class StudyReportBean implements Serializable {
             private String thisWeekTime;
 
             public String getThisWeekTime() {

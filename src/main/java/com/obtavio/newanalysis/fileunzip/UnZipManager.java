@@ -99,7 +99,8 @@ public class UnZipManager {
 
     /**
      * With setRunInThread(true), zip4j unpacks on its own thread and extractAll returns at once,
-     * while a second thread polls the ProgressMonitor. A ZipException here reaches no listener.
+     * while a second thread polls the ProgressMonitor. A ZipException here reaches the listener as
+     * an error.
      */
     public void unZipFileWithProgress() {
         try {
@@ -163,7 +164,9 @@ public class UnZipManager {
                                     handler.sendMessage(message);
                                 }
                             } while (beforePrec < 150);
-                            handler.sendEmptyMessage(CompressStatus.COMPLETED);
+                            // zip4j records a failed extraction (bad password, full disk) in its monitor.
+                            handler.sendEmptyMessage(progressMonitor.getResult() == ProgressMonitor.RESULT_ERROR
+                                    ? CompressStatus.ERROR : CompressStatus.COMPLETED);
                         }
                     } catch (InterruptedException e) {
                         Bundle bundle = new Bundle();
@@ -186,6 +189,7 @@ public class UnZipManager {
             zFile.extractAll(destPath);
         } catch (ZipException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(CompressStatus.ERROR);
         }
     }
 

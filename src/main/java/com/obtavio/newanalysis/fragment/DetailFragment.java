@@ -183,9 +183,8 @@ public class DetailFragment extends BaseFragment {
             public void onSuccess(Result result) {
                 hideLoadingDialog();
                 getDataDetail();
-                // The layout shows at once; the reload started above hides it again if the
-                // reloaded isSatisfied is non-empty.
-                mManyiLayout.setVisibility(View.VISIBLE);
+                // The question is answered, so it hides at once, whether or not the reload comes.
+                mManyiLayout.setVisibility(View.GONE);
             }
 
             @Override

@@ -35,13 +35,13 @@ public class ModifyExif {
         }
     }
     /**
-     * exif is shared and static. If opening fails, this returns the object from the previous call,
-     * or null if there was none.
+     * exif is shared and static. If opening fails, this returns null.
      */
     public static ExifInterface getExif(String path){
         try {
             exif = new ExifInterface(path);
         } catch (Exception e) {
+            exif = null;
             e.printStackTrace();
         }
         return exif;

@@ -107,11 +107,12 @@ public class SolarAngle {
                 l_temp=longitude-Time_zone*15;
         }
         else{
-            // West of Greenwich the subtraction is reversed.
+            // West of Greenwich the zone meridian is negative too, so the difference is taken the
+            // same way.
             if (Time_zone==-1)
-                l_temp=((Math.floor((longitude*10-75)/150)+1)*15)-longitude;
+                l_temp=longitude-((Math.floor((longitude*10-75)/150)+1)*15);
             else
-                l_temp=(Time_zone*15)-longitude;
+                l_temp=longitude-(Time_zone*15);
         }
         Apparent_longitude=l_temp/15.0;             //counted in hour
 

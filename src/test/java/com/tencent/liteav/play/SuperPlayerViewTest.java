@@ -83,7 +83,16 @@ public class SuperPlayerViewTest {
         assertEquals(26, seekBar().getProgress(), 2);
 
         View controller = player.getChildAt(1);
+        // A tap counts once the double-tap wait is over; a double tap toggles the play state once.
         touch(controller, 150, 150);
+        idle(400);
+        assertEquals(SuperPlayerView.PLAYSTATE_PAUSE, player.getPlayState());
+        touch(controller, 150, 150);
+        assertEquals(SuperPlayerView.PLAYSTATE_PLAY, player.getPlayState());
+        touch(controller, 150, 150);
+        idle(100);
+        touch(controller, 150, 150);
+        idle(400);
         assertEquals(SuperPlayerView.PLAYSTATE_PAUSE, player.getPlayState());
         touch(controller, 150, 150);
         assertEquals(SuperPlayerView.PLAYSTATE_PLAY, player.getPlayState());

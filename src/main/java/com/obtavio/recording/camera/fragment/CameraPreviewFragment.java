@@ -225,7 +225,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 		if (getActivity() == null) {
 			return;
 		}
-		// The listener is registered only once; later calls keep the existing registration.
+		// The listener is registered only once per view; later calls keep the existing registration.
 		if (sensorManager != null && sensor != null) {
 			;
 		} else {
@@ -324,10 +324,12 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 		mAzimuthAngle = az.GetSolarAngle(Integer.parseInt(dateStrArray[0]), Integer.parseInt(dateStrArray[1]), Integer.parseInt(dateStrArray[2]),
 				Integer.parseInt(dateStrArray[3]), Integer.parseInt(dateStrArray[4]), Integer.parseInt(dateStrArray[5]),
 				mCameraParam.mLatitude, mCameraParam.mLongitude, DateUtil.getTimeZone(), dayOfYear);
-		// A result of exactly 0 is treated as not yet available and computed again with a freshly
-		// read clock.
+		// A result of exactly 0 is treated as not yet available and computed once more, for the
+		// next second.
 		if (mAzimuthAngle == 0) {
-			return getAzimuthAngle();
+			mAzimuthAngle = az.GetSolarAngle(Integer.parseInt(dateStrArray[0]), Integer.parseInt(dateStrArray[1]), Integer.parseInt(dateStrArray[2]),
+					Integer.parseInt(dateStrArray[3]), Integer.parseInt(dateStrArray[4]), Integer.parseInt(dateStrArray[5]) + 1,
+					mCameraParam.mLatitude, mCameraParam.mLongitude, DateUtil.getTimeZone(), dayOfYear);
 		}
 		return mAzimuthAngle;
 	}
@@ -500,6 +502,8 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 		mContentView = null;
 		// Stops sensor callbacks, which update views, once the view hierarchy is gone.
 		sensorManager.unregisterListener(this);
+		// A new view registers again in initData.
+		sensor = null;
 	}
 
 	@Override
@@ -545,8 +549,8 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 	 */
 	private void takePicture() {
 		if (mCameraParam.mGalleryType == GalleryType.PICTURE) {
-			// While a delayed shot is pending, the picture is taken 3 seconds later on the main
-			// thread.
+			// With delay on, the picture is taken 3 seconds later on the main thread; presses while
+			// it is pending take nothing more.
 			if (mCameraParam.takeDelay && !mDelayTaking) { // 延时拍摄
 				mDelayTaking = true;
 				mMainHandler.postDelayed(new Runnable() {
@@ -556,7 +560,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 						PreviewRenderer.getInstance().takePicture();
 					}
 				}, 3 * 1000);
-			} else {
+			} else if (!mDelayTaking) {
 				PreviewRenderer.getInstance().takePicture();
 			}
 		}

@@ -110,10 +110,10 @@ public class SolarAngle {
             if (zone == -1)
             {
                 l1 = (ll * 10.0 - 75) / 150;
-                l1 = (Math.floor(l1) + 1) * 15.0 - ll;
+                l1 = ll - (Math.floor(l1) + 1) * 15.0;
             } else
             {
-                l1 = zone * 15.0 - ll;
+                l1 = ll - zone * 15.0;
             }
 
         }

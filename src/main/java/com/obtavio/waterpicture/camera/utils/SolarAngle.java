@@ -79,10 +79,10 @@ public class SolarAngle {
             }
         } else {
             if (TimeZone == -1) {
-                tz = (Math.floor((east * 10 - 75) / 150.0) + 1) * 15 - east;
+                tz = east - (Math.floor((east * 10 - 75) / 150.0) + 1) * 15;
                 T = ihour + imin / 60.0 + sec / 3600.0 + tz / 15.0 + z / 60.0 - 12.0; //相对正午的真太阳时
             } else {
-                tz = TimeZone * 15.0 - east;
+                tz = east - TimeZone * 15.0;
                 T = ihour + imin / 60.0 + sec / 3600.0 + tz / 15.0 + z / 60.0 - 12.0; //相对正午的真太阳时
             }
         }

@@ -143,8 +143,10 @@ public class TCVodControllerShort extends RelativeLayout implements View.OnClick
                 return true;
             }
 
+            // Fires only once the double-tap timeout passes without a second tap, so a double tap
+            // toggles the play state once, in onDoubleTap.
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
+            public boolean onSingleTapConfirmed(MotionEvent e) {
 
                 //如果是锁屏 则点击屏幕没反应
                 if (mLockScreen) {
@@ -156,13 +158,6 @@ public class TCVodControllerShort extends RelativeLayout implements View.OnClick
                     getHandler().removeCallbacks(mHideViewRunnable);
                     getHandler().postDelayed(mHideViewRunnable, 7000);
                 }
-                return true;
-            }
-            // Fires only once the double-tap timeout passes without a second tap, and toggles
-            // controller visibility.
-            @Override
-            public boolean onSingleTapConfirmed(MotionEvent e) {
-                onToggleControllerView();
                 return true;
             }
 
