@@ -1,6 +1,6 @@
 function InitData(param) {
     native.setBannerDataById("banner", JSON.stringify([{"imagePath": "configure_refresh_bg"}, {"imagePath": "basic_icon_loading_bg"}]));
-    native.setCollectionDataById("coll", JSON.stringify({"data": [{"name": "cell A"}, {"name": "cell B"}]}));
+    native.setCollectionDataById("coll", JSON.stringify({"data": [{"name": "cell A", "itemPath": 0}, {"name": "cell B"}]}));
 }
 function OnItemClickListener(id, item) {
     native.setDataByKey("event", id + " " + item);

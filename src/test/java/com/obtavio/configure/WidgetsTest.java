@@ -93,6 +93,8 @@ public class WidgetsTest {
         cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         cells.layout(0, 0, 1080, 200);
         assertEquals(2, cells.getChildCount());
+        // Cell A names its row layout with a JSON number.
+        assertNotNull(TestSupport.findText(cells, "cell A"));
         assertNotNull(TestSupport.findText(cells, "cell B"));
         cells.performItemClick(cells.getChildAt(1), 1, 1);
         assertEquals("coll {\"name\":\"cell B\"}", pref("event"));

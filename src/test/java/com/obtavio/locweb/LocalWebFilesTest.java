@@ -12,6 +12,7 @@ import android.os.Environment;
 
 import com.obtavio.basic.AppManager;
 import com.obtavio.basic.HostActivity;
+import com.obtavio.basic.utils.PrefUtils;
 import com.obtavio.locweb.db.DBManager;
 import com.obtavio.locweb.db.DbUtil;
 
@@ -120,6 +121,12 @@ public class LocalWebFilesTest {
         assertFalse(LocalWebUtils.isGpsEnabled());
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         assertTrue(LocalWebUtils.isGpsEnabled());
+
+        // A script's home path and server address are stored.
+        RestJsUtils.setHomePath(local);
+        RestJsUtils.setServerUrl(host.url("/").toString());
+        assertEquals(local, PrefUtils.getInstance(RuntimeEnvironment.getApplication()).getString("homePath"));
+        assertEquals(host.url("/").toString(), PrefUtils.getInstance(RuntimeEnvironment.getApplication()).getString("serverUrl"));
     }
 
     @Test
