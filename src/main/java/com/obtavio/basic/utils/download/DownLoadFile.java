@@ -284,16 +284,16 @@ public class DownLoadFile {
 
                     //当下载进度与总的长度一致时，下载完毕
                     synchronized (DownLoadFile.this) {
-                    if (fileLength == totalFinish && isDone) {
-                        isDone = false;
-                        file.renameTo(destFile);
-                        infoFile.delete();
-                        file.delete();
-                        Message message = handler.obtainMessage();
-                        message.what = DONE;
-                        message.obj = destFile;
-                        handler.sendMessage(message);
-                    }
+                        if (fileLength == totalFinish && isDone) {
+                            isDone = false;
+                            file.renameTo(destFile);
+                            infoFile.delete();
+                            file.delete();
+                            Message message = handler.obtainMessage();
+                            message.what = DONE;
+                            message.obj = destFile;
+                            handler.sendMessage(message);
+                        }
                     }
                 } else {
                     throw new IOException("HTTP " + conn.getResponseCode());
