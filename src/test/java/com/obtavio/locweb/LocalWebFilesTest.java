@@ -122,6 +122,11 @@ public class LocalWebFilesTest {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         assertTrue(LocalWebUtils.isGpsEnabled());
 
+        // The bridge's login data, client id and version answer instead of calling themselves.
+        RestJsUtils.setLoginData("{\"userid\":\"7\"}");
+        assertEquals("{\"userid\":\"7\"}", RestJsUtils.getLoginInfo());
+        assertEquals(LocalWebUtils.getVersionName(), RestJsUtils.getVersionName());
+        RestJsUtils.getClientId();
         // A script's home path and server address are stored.
         RestJsUtils.setHomePath(local);
         RestJsUtils.setServerUrl(host.url("/").toString());
