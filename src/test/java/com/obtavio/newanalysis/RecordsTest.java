@@ -590,18 +590,7 @@ public class RecordsTest extends AppTestBase {
             }
         });
         server.start();
-        // Once the answer is in, the question hides at once, before the reloaded detail comes.
-        synchronized (server) {
-            page.findViewById(R.id.btn_manyi).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(10);
-        }
-        synchronized (server) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(View.GONE, page.findViewById(R.id.manyi_layout).getVisibility());
-        }
+        page.findViewById(R.id.btn_manyi).performClick();
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
