@@ -59,7 +59,10 @@ public class DownLoadFileTest {
     private volatile boolean ignoreRange;
     private MockWebServer server;
 
-    /** Answers ranges of content; the first time, the part starting at 0 breaks off halfway. */
+    /**
+     * Answers ranges of content; the first time, the part starting at 0 breaks off halfway. A range
+     * with nothing in it (a part that had finished) is refused with 416, as a real server does.
+     */
     @Before
     public void setUp() throws Exception {
         for (int i = 0; i < content.length; i++) {
@@ -77,6 +80,9 @@ public class DownLoadFileTest {
                 String[] ends = range.substring("bytes=".length()).split("-");
                 int from = Integer.parseInt(ends[0]);
                 int to = Math.min(Integer.parseInt(ends[1]), content.length - 1);
+                if (from > to) {
+                    return new MockResponse().setResponseCode(416);
+                }
                 MockResponse response = new MockResponse().setResponseCode(206)
                         .setBody(new Buffer().write(content, from, to - from + 1));
                 if (from == 0 && breakFirstPart) {
@@ -147,8 +153,9 @@ public class DownLoadFileTest {
         });
         assertArrayEquals(content, Files.readAllBytes(done[0].toPath()));
         assertEquals(new File(dir, "data.zip"), done[0]);
-        // The second time the broken part is asked for from where it stopped.
-        assertTrue(ranges.toString(), ranges.subList(3, ranges.size()).contains("bytes=5000-9999"));
+        // The second time the broken part is asked for from where it stopped, and the parts that
+        // had finished are asked for nothing more.
+        assertEquals(ranges.toString(), Collections.singletonList("bytes=5000-9999"), ranges.subList(3, ranges.size()));
         assertTrue(states.contains(DownLoadFile.DONE));
         assertTrue(!info.exists());
 

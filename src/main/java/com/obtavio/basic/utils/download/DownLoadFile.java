@@ -11,6 +11,7 @@ import com.obtavio.basic.utils.LogUtils;
 import com.obtavio.basic.utils.NetUtils;
 import com.obtavio.basic.utils.SDCardUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -236,9 +237,11 @@ public class DownLoadFile {
                 int endPosition = startPosition + threadLength - 1;//该线程的结束位置
                 //开始下载的起始位置要在开始位置的基础上加已完成的
                 startPosition += hasFinished;
-                if (endPosition > fileLength) {
-                    endPosition = fileLength;
+                if (endPosition > fileLength - 1) {
+                    endPosition = fileLength - 1;
                 }
+                //上次已下载完的部分不再请求，按读到一个空流处理
+                boolean finished = startPosition > endPosition;
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 //允许读取输入流
@@ -252,8 +255,8 @@ public class DownLoadFile {
                 //设置获取流的开始位置
                 conn.setRequestProperty("Range", "bytes=" + startPosition + "-" + endPosition);
                 //使用206来处理断点续传
-                if (HttpURLConnection.HTTP_PARTIAL == conn.getResponseCode()) {
-                    InputStream stream = conn.getInputStream();
+                if (finished || HttpURLConnection.HTTP_PARTIAL == conn.getResponseCode()) {
+                    InputStream stream = finished ? new ByteArrayInputStream(new byte[0]) : conn.getInputStream();
                     RandomAccessFile raf = new RandomAccessFile(file, "rwd");
                     raf.seek(startPosition);
 
