@@ -90,6 +90,34 @@ public class StartTest extends AppTestBase {
         File zip = new File(com.obtavio.basic.BaseConfig.ZIP_FILE_PATH);
         zip.getParentFile().mkdirs();
         java.nio.file.Files.write(zip.toPath(), "not a zip".getBytes("UTF-8"));
+        boolean[] errorAndComplete = unZip();
+        assertFalse(errorAndComplete[1]);
+
+        // A real archive whose folder is taken by a plain file: extractAll throws once the poll
+        // has started, and the poll, ending when the copy is deleted, must not report completion.
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("menu.xml"));
+            out.write("<menu/>".getBytes("UTF-8"));
+        }
+        File dir = new File(com.obtavio.basic.BaseConfig.DIR_PATH);
+        dir.getParentFile().mkdirs();
+        java.nio.file.Files.write(dir.toPath(), "a file".getBytes("UTF-8"));
+        errorAndComplete = unZip();
+        final File copy = zip;
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !copy.exists();
+            }
+        });
+        idle(100);
+        assertFalse(errorAndComplete[1]);
+        assertFalse(PrefUtils.getInstance(RuntimeEnvironment.getApplication()).getBoolean("UnZip_"
+                + com.obtavio.basic.utils.AppUtils.getVersionCode(RuntimeEnvironment.getApplication()), false));
+    }
+
+    /** Unzips the copy with a listener that records an error and a completion; waits for the error. */
+    private static boolean[] unZip() throws Exception {
         final boolean[] errorAndComplete = new boolean[2];
         UnZipManager.getInstance(RuntimeEnvironment.getApplication()).setUnZipListener(new OnUnZipListener() {
             public void unZipPrecent(float prec) {
@@ -115,6 +143,6 @@ public class StartTest extends AppTestBase {
                 return errorAndComplete[0];
             }
         });
-        assertFalse(errorAndComplete[1]);
+        return errorAndComplete;
     }
 }

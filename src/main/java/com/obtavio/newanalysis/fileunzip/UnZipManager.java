@@ -100,7 +100,7 @@ public class UnZipManager {
     /**
      * With setRunInThread(true), zip4j unpacks on its own thread and extractAll returns at once,
      * while a second thread polls the ProgressMonitor. A ZipException here reaches the listener as
-     * an error.
+     * an error, from the poll thread once it has started.
      */
     public void unZipFileWithProgress() {
         try {
@@ -164,7 +164,8 @@ public class UnZipManager {
                                     handler.sendMessage(message);
                                 }
                             } while (beforePrec < 150);
-                            // zip4j records a failed extraction (bad password, full disk) in its monitor.
+                            // zip4j records a failed extraction (bad password, full disk) in its monitor,
+                            // and so does a failed extractAll.
                             handler.sendEmptyMessage(progressMonitor.getResult() == ProgressMonitor.RESULT_ERROR
                                     ? CompressStatus.ERROR : CompressStatus.COMPLETED);
                         }
@@ -186,7 +187,14 @@ public class UnZipManager {
             // 设置线程
             zFile.setRunInThread(true);
             // 解压所有文件
-            zFile.extractAll(destPath);
+            try {
+                zFile.extractAll(destPath);
+            } catch (ZipException e) {
+                // The poll thread is running already: it reads the failure from the monitor and
+                // reports it once it ends.
+                e.printStackTrace();
+                progressMonitor.setResult(ProgressMonitor.RESULT_ERROR);
+            }
         } catch (ZipException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(CompressStatus.ERROR);
