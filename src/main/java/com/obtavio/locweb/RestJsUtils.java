@@ -170,96 +170,99 @@ public class RestJsUtils {
 	        throw new SSLPeerUnverifiedException("Hostname " + mBuilder.getHost() + " not verified");
 	    }
 	    
-	    socket.setKeepAlive(true);
-	    socket.setSoTimeout(30000);
-	    Log.d(TAG, socket.toString());
+	    // Closed on every way out, a throw included.
+	    try {
+		    socket.setKeepAlive(true);
+		    socket.setSoTimeout(30000);
+		    Log.d(TAG, socket.toString());
 	    
-	    PrintStream ps = new PrintStream(socket.getOutputStream());
+		    PrintStream ps = new PrintStream(socket.getOutputStream());
 	    
-        int nIsLen = Tempis.available();// nIsLen剩余待发送的字节数
-        byte[] tempbytes = new byte[4096];
-        int byteread = 0;
+	        int nIsLen = Tempis.available();// nIsLen剩余待发送的字节数
+	        byte[] tempbytes = new byte[4096];
+	        int byteread = 0;
 
-        while (nIsLen > 0)// 将请求写入服务器
-        {
-            byteread = Tempis.read(tempbytes, 0, (nIsLen > 4096 ? 4096 : nIsLen));
-            if (byteread > 0)
-                ps.write(tempbytes, 0, byteread);
-            else
-                break;
+	        while (nIsLen > 0)// 将请求写入服务器
+	        {
+	            byteread = Tempis.read(tempbytes, 0, (nIsLen > 4096 ? 4096 : nIsLen));
+	            if (byteread > 0)
+	                ps.write(tempbytes, 0, byteread);
+	            else
+	                break;
 
-            nIsLen -= byteread;
-        }
+	            nIsLen -= byteread;
+	        }
         
-	    ps.print("\r\n");
-	    ps.flush();
-	    Tempis.close();
+		    ps.print("\r\n");
+		    ps.flush();
+		    Tempis.close();
 	    
-	    Log.d(TAG, "开始接收服务器的数据：");
+		    Log.d(TAG, "开始接收服务器的数据：");
 
 	    
-	    InputStream instr = socket.getInputStream();
+		    InputStream instr = socket.getInputStream();
 	    
-	    System.setProperty("http.keepAlive", "false");
+		    System.setProperty("http.keepAlive", "false");
 	    
-	    byte[] Buf = new byte[4096];
+		    byte[] Buf = new byte[4096];
 
-        int rlen = instr.read(Buf, 0, 4096);
-		int splitbyte = findHeaderEnd(Buf, rlen);
-		if (splitbyte > 0) {
-			String Header = new String(Buf, 0, splitbyte);
+	        int rlen = instr.read(Buf, 0, 4096);
+			int splitbyte = findHeaderEnd(Buf, rlen);
+			if (splitbyte > 0) {
+				String Header = new String(Buf, 0, splitbyte);
 			
-			Log.d(TAG,"Get Header!" + Header);
-			ByteArrayInputStream hbis = new ByteArrayInputStream(Buf, 0, splitbyte);
+				Log.d(TAG,"Get Header!" + Header);
+				ByteArrayInputStream hbis = new ByteArrayInputStream(Buf, 0, splitbyte);
 			
-			BufferedReader hin = new BufferedReader( new InputStreamReader( hbis ));
+				BufferedReader hin = new BufferedReader( new InputStreamReader( hbis ));
 			
-	        Properties pre = new Properties();
-	        Properties parms = new Properties();
-	        Properties headers = new Properties();
+		        Properties pre = new Properties();
+		        Properties parms = new Properties();
+		        Properties headers = new Properties();
 			
-			decodeHeader(hin, pre, parms, headers);
+				decodeHeader(hin, pre, parms, headers);
 			
 			
-			String contentLength_hd = (String) headers.getProperty("content-length");
-			if(headers.getProperty("set-cookie") != null) {
-				setSession(headers.getProperty("set-cookie"));
-			}
-			Log.d(TAG, "-----------------Set-Cookie:" + (headers.getProperty("set-cookie") != null));
-			if(contentLength_hd != null) {
-				int len = Integer.parseInt(contentLength_hd);
-				
-				byte[] Body = new byte[len];
-				
-				ByteArrayInputStream bis = new ByteArrayInputStream(Buf, splitbyte, rlen - splitbyte);
-		        int bodyAvail = bis.available();// 首次读取中已收到的正文长度
-		        int bodyRead = 0;
-
-		        bodyRead = bis.read(Body, 0, (bodyAvail > len ? len : bodyAvail));
-		        if (bodyRead < 0) {
-		        	bodyRead = 0;
-		        }
-				
-				bis.close();
-				Log.d(TAG, "Len info:" + len + " " + splitbyte + " " + rlen);
-				while(len + splitbyte > rlen){
-					int blen = instr.read(Body, bodyRead, len - bodyRead);
-					if(blen <= 0){
-						break;
-					} else {
-						bodyRead += blen;
-					}
+				String contentLength_hd = (String) headers.getProperty("content-length");
+				if(headers.getProperty("set-cookie") != null) {
+					setSession(headers.getProperty("set-cookie"));
 				}
-				String result = new String(Body, 0, len);
+				Log.d(TAG, "-----------------Set-Cookie:" + (headers.getProperty("set-cookie") != null));
+				if(contentLength_hd != null) {
+					int len = Integer.parseInt(contentLength_hd);
 				
-				Log.d(TAG, "-----------------result:" + result);
-				JSONObject obj = new JSONObject(result.replaceAll("[\\x00-\\x08\\x0b-\\x0c\\x0e-\\x1f]", ""));
-				socket.close();
-				return obj;
+					byte[] Body = new byte[len];
+				
+					ByteArrayInputStream bis = new ByteArrayInputStream(Buf, splitbyte, rlen - splitbyte);
+			        int bodyAvail = bis.available();// 首次读取中已收到的正文长度
+			        int bodyRead = 0;
+
+			        bodyRead = bis.read(Body, 0, (bodyAvail > len ? len : bodyAvail));
+			        if (bodyRead < 0) {
+			        	bodyRead = 0;
+			        }
+				
+					bis.close();
+					Log.d(TAG, "Len info:" + len + " " + splitbyte + " " + rlen);
+					while(len + splitbyte > rlen){
+						int blen = instr.read(Body, bodyRead, len - bodyRead);
+						if(blen <= 0){
+							break;
+						} else {
+							bodyRead += blen;
+						}
+					}
+					String result = new String(Body, 0, len);
+				
+					Log.d(TAG, "-----------------result:" + result);
+					JSONObject obj = new JSONObject(result.replaceAll("[\\x00-\\x08\\x0b-\\x0c\\x0e-\\x1f]", ""));
+					return obj;
+				}
 			}
-		}
-		socket.close();
-		return null;
+			return null;
+	    } finally {
+	        socket.close();
+	    }
 	}
 	
 	public static int appearNumber(String srcText) {  
