@@ -128,8 +128,8 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == UPDATE_TEXTVIEW) {
-                // pager is assigned in build(), which is the only caller of startTimer, so these
-                // messages arrive only after it is set.
+                // pager is assigned in build(), which starts the timer after it; onAttachedToWindow
+                // starts it only once pager is set, so these messages arrive only after it is set.
                 int position = pager.getCurrentItem();
                 pager.setCurrentItem(position + 1);
             }
