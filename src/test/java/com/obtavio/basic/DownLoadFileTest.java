@@ -57,11 +57,13 @@ public class DownLoadFileTest {
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean breakFirstPart = true;
     private volatile boolean ignoreRange;
+    private volatile File info;
     private MockWebServer server;
 
     /**
-     * Answers ranges of content; the first time, the part starting at 0 breaks off halfway. A range
-     * with nothing in it (a part that had finished) is refused with 416, as a real server does.
+     * Answers ranges of content; the first time, the part starting at 0 breaks off halfway, once the
+     * other two parts have finished. A range with nothing in it (a part that had finished) is refused
+     * with 416, as a real server does.
      */
     @Before
     public void setUp() throws Exception {
@@ -71,7 +73,7 @@ public class DownLoadFileTest {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 String range = request.getHeader("Range");
                 if (range == null || ignoreRange) {
                     return new MockResponse().setBody(new Buffer().write(content));
@@ -87,6 +89,9 @@ public class DownLoadFileTest {
                         .setBody(new Buffer().write(content, from, to - from + 1));
                 if (from == 0 && breakFirstPart) {
                     breakFirstPart = false;
+                    for (int i = 0; i < 1000 && !progress(info).endsWith(", 10000, 10000]"); i++) {
+                        Thread.sleep(10);
+                    }
                     response.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
                 }
                 return response;
@@ -100,12 +105,14 @@ public class DownLoadFileTest {
         server.shutdown();
     }
 
-    private static String progress(File info) throws Exception {
+    private static String progress(File info) {
         if (!info.exists() || info.length() < 24) {
             return "";
         }
         try (RandomAccessFile raf = new RandomAccessFile(info, "r")) {
             return "[" + raf.readLong() + ", " + raf.readLong() + ", " + raf.readLong() + "]";
+        } catch (java.io.IOException e) {
+            return "";
         }
     }
 
@@ -130,17 +137,17 @@ public class DownLoadFileTest {
         String url = server.url("/files/data.zip").toString();
         String dir = folder.getRoot().getPath();
 
+        info = new File(dir, "data.zip.suffix.info");
         DownLoadFile download = new DownLoadFile(activity, url, dir, listener);
         download.download();
         // The broken part keeps the half it got and the download stops with a network error.
-        final File info = new File(dir, "data.zip.suffix.info");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return states.contains(DownLoadFile.NET_ERROR);
             }
         });
-        assertTrue(progress(info), progress(info).startsWith("[5000, "));
+        assertEquals("[5000, 10000, 10000]", progress(info));
         assertEquals(null, done[0]);
 
         // Tried again on the same object, the download goes on from where each part stopped.
