@@ -152,10 +152,10 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent baseEvent) {
-        // Type 101 carries errors and type 102 carries data. Both are handled only when the event
+        // Errors and data are handled only when the event
         // names this class, so events meant for other screens are ignored.
         switch (baseEvent.getType()) {
-            case 101:
+            case BaseEvent.TYPE_ERROR:
                 if (baseEvent instanceof ErrorRefreshEvent) {
                     ErrorRefreshEvent errorRefreshEvent= (ErrorRefreshEvent) baseEvent;
                     if (errorRefreshEvent.getClassName().equals(getClassName())) {
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
                 }
 
                 break;
-            case 102:
+            case BaseEvent.TYPE_DATA:
                 if (baseEvent instanceof DataRefreshEvent) {
                     DataRefreshEvent dataRefreshEvent= (DataRefreshEvent) baseEvent;
                     if (dataRefreshEvent.getClassName().equals(getClassName())) {

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.obtavio.basic.R;
+import com.obtavio.basic.api.AsyncCallBack;
 import com.obtavio.basic.eventbus.BaseEvent;
 import com.obtavio.basic.eventbus.DataRefreshEvent;
 import com.obtavio.basic.eventbus.ErrorRefreshEvent;
@@ -174,7 +175,7 @@ public abstract class BaseFragment<T> extends LazyFragment implements View.OnCli
         // Routed as in BaseActivity: errors show a toast and go to onErrorMsg, and data goes to
         // dataRefresh, both only for events naming this class.
         switch (baseEvent.getType()) {
-            case 101:
+            case BaseEvent.TYPE_ERROR:
                 if (baseEvent instanceof ErrorRefreshEvent) {
                     ErrorRefreshEvent errorRefreshEvent= (ErrorRefreshEvent) baseEvent;
                     if (errorRefreshEvent.getClassName().equals(getClassName())) {
@@ -184,7 +185,7 @@ public abstract class BaseFragment<T> extends LazyFragment implements View.OnCli
                 }
 
                 break;
-            case 102:
+            case BaseEvent.TYPE_DATA:
                 if (baseEvent instanceof DataRefreshEvent) {
                     DataRefreshEvent dataRefreshEvent= (DataRefreshEvent) baseEvent;
                     if (dataRefreshEvent.getClassName().equals(getClassName())) {
@@ -205,7 +206,7 @@ public abstract class BaseFragment<T> extends LazyFragment implements View.OnCli
     protected void onErrorMsg(String Status,String errorMsg) {
         // Status must not be null. Only these three codes switch to the failed view; other errors
         // only show the toast.
-        if (Status.equals("10002") || Status.equals("10003") || Status.equals("10001")) {
+        if (Status.equals(AsyncCallBack.HTTP_IO_ERROR) || Status.equals(AsyncCallBack.HTTP_NET_ERROR) || Status.equals(AsyncCallBack.HTTP_PARSER_ERROR)) {
             onShowFailed();
         }
     }

@@ -167,14 +167,14 @@ public class BRecyclerView extends RecyclerView {
                 + mBrecyclerViewHeader.getVisiableHeight());
         if(isRefresh) {
             // While a refresh runs, the header state is not changed by dragging. Otherwise it is
-            // state 1 past the full content height and state 0 below it.
+            // ready past the full content height and normal below it.
             if (!mPullRefreshing) {
                 if (mBrecyclerViewHeader.getVisiableHeight() > mHeaderViewHeight) {
                     mBrecyclerViewHeader
-                            .setState(1);
+                            .setState(BRecyclerViewHeader.STATE_READY);
                 } else {
                     mBrecyclerViewHeader
-                            .setState(0);
+                            .setState(BRecyclerViewHeader.STATE_NORMAL);
                 }
             }
         }
@@ -196,7 +196,7 @@ public class BRecyclerView extends RecyclerView {
             finalHeight = mHeaderViewHeight;
         }
         mScrollBack = SCROLLBACK_HEADER;
-        mScroller.startScroll(0, height, 0, finalHeight - height,400);
+        mScroller.startScroll(0, height, 0, finalHeight - height,SCROLL_DURATION);
         invalidate();
     }
 
@@ -218,12 +218,12 @@ public class BRecyclerView extends RecyclerView {
     }
 
     public void stopRefresh(final boolean isSuccess) {
-        // Does nothing unless a refresh is running. State 3 marks success and state 4 failure.
+        // Does nothing unless a refresh is running.
         if (mPullRefreshing == true) {
             if (isSuccess) {
-                mBrecyclerViewHeader.setState(3);
+                mBrecyclerViewHeader.setState(BRecyclerViewHeader.STATE_SUCCESS);
             } else {
-                mBrecyclerViewHeader.setState(4);
+                mBrecyclerViewHeader.setState(BRecyclerViewHeader.STATE_FAILED);
             }
             mBrecyclerViewHeader.postDelayed(new Runnable() {
 
@@ -245,10 +245,10 @@ public class BRecyclerView extends RecyclerView {
         if(canLoadMore) {
             if (isLoadMore) {
                 if (height > PULL_LOAD_MORE_DELTA) {
-                    mBrecyclerViewFooter.setState(1);
+                    mBrecyclerViewFooter.setState(BRecyclerViewFooter.STATE_READY);
                     mPullLoading = true;
                 } else {
-                    mBrecyclerViewFooter.setState(0);
+                    mBrecyclerViewFooter.setState(BRecyclerViewFooter.STATE_NORMAL);
                     mPullLoading = false;
                     mPullLoad = false;
                 }
@@ -376,7 +376,7 @@ public class BRecyclerView extends RecyclerView {
                     if(isRefresh) {
                         if (mBrecyclerViewHeader.getVisiableHeight() > mHeaderViewHeight) {
                             mPullRefreshing = true;
-                            mBrecyclerViewHeader.setState(2);
+                            mBrecyclerViewHeader.setState(BRecyclerViewHeader.STATE_REFRESHING);
                             if (mRecyclerViewListener != null) {
                                 mRecyclerViewListener.onRefresh();
                             }
@@ -391,7 +391,7 @@ public class BRecyclerView extends RecyclerView {
                         if (mPullLoading) {
                             if (getLastVisibleItemPosition() == mBrecyclerAdapter.getItemCount() - 1) {
                                 if (mBrecyclerViewFooter.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
-                                    mBrecyclerViewFooter.setState(2);
+                                    mBrecyclerViewFooter.setState(BRecyclerViewFooter.STATE_LOADING);
                                     mPullLoad = true;
                                     startLoadMore();
                                 }
@@ -412,7 +412,7 @@ public class BRecyclerView extends RecyclerView {
 
     private void startLoadMore() {
         if (mRecyclerViewListener != null) {
-            mBrecyclerViewFooter.setState(2);
+            mBrecyclerViewFooter.setState(BRecyclerViewFooter.STATE_LOADING);
             mRecyclerViewListener.onLoadMore();
         }
     }
@@ -423,7 +423,7 @@ public class BRecyclerView extends RecyclerView {
         if (mPullLoading == true) {
             mPullLoad = false;
             mPullLoading = false;
-            mBrecyclerViewFooter.setState(0);
+            mBrecyclerViewFooter.setState(BRecyclerViewFooter.STATE_NORMAL);
             resetFooterHeight();
         }
     }

@@ -24,7 +24,7 @@ public class BallClipRotatePulseIndicator extends LineScaleIndicator {
         // at 0.6 of its own.
         ValueAnimator turnAnim = ValueAnimator.ofFloat(0f, 1f);
         turnAnim.setDuration(1000);
-        turnAnim.setRepeatCount(-1);
+        turnAnim.setRepeatCount(ValueAnimator.INFINITE);
         addUpdateListener(turnAnim, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

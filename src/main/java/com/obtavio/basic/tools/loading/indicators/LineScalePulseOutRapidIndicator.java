@@ -19,11 +19,10 @@ public class LineScalePulseOutRapidIndicator extends LineScaleIndicator {
         ValueAnimator scaleAnim;
         for (int i = 0; i < 5; i++) {
             final int index = i;
-            // Each bar's height factor goes 1 → 0.4 → 1 over 1000 ms, and a repeat count of -1
-            // repeats it indefinitely.
+            // Each bar's height factor goes 1 → 0.4 → 1 over 1000 ms, repeated indefinitely.
             scaleAnim = ValueAnimator.ofFloat(1f, 0.4f, 1f);
             scaleAnim.setDuration(1000);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
             addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
