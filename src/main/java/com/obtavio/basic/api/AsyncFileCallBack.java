@@ -55,7 +55,6 @@ public class AsyncFileCallBack<T> implements Callback {
             FileOutputStream fos = null;
             try {
                 is = response.body().byteStream();
-                response.body().contentLength();
                 File file = new File(mPdfPath, name);
                 fos = new FileOutputStream(file);
                 while ((len = is.read(buf)) != -1) {

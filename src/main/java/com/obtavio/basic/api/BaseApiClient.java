@@ -87,13 +87,13 @@ public class BaseApiClient {
             .build();
 
     /**
-     * A null activity returns silently with no callback. When getNetStatus returns 2 the request
+     * A null activity returns silently with no callback. Without a network the request
      * is never sent. Instead the caller gets HTTP_NET_ERROR and an event tagged with className.
      */
     public static <T> void enqueue(Activity activity, Request request, AsyncCallBack<T> asyncCallBack, String className) {
         if(activity == null)
             return;
-        if (NetUtils.getNetStatus(activity) == 2) {
+        if (NetUtils.getNetStatus(activity) == NetUtils.NET_NONE) {
             //无网络连接
             ToastUtils.showDef(activity,"连接似乎有问题，请检查网络");
             asyncCallBack.getCallback().sendFailMessage(AsyncCallBack.HTTP_NET_ERROR, AsyncCallBack.initErrorCodes().get(AsyncCallBack.HTTP_NET_ERROR));
@@ -108,7 +108,7 @@ public class BaseApiClient {
     public static <T> void enqueue(Activity activity, Request request, AsyncFileCallBack<T> asyncCallBack, String className) {
         if(activity == null)
             return;
-        if (NetUtils.getNetStatus(activity) == 2) {
+        if (NetUtils.getNetStatus(activity) == NetUtils.NET_NONE) {
             //无网络连接
             ToastUtils.showDef(activity,"连接似乎有问题，请检查网络");
             asyncCallBack.getCallback().sendFailMessage(AsyncCallBack.HTTP_NET_ERROR, AsyncCallBack.initErrorCodes().get(AsyncCallBack.HTTP_NET_ERROR));
@@ -176,10 +176,9 @@ public class BaseApiClient {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("jsonStr", param);
         for (int i = 0; i < filePaths.size(); i++) {
-            File temp = new File(filePaths.get(i));
             File file = new File(filePaths.get(i));
             // Each file part is typed multipart/form-data, as given by MultipartBody.FORM.
-            builder.addFormDataPart("file",temp.getName(),RequestBody.create(MultipartBody.FORM,file));
+            builder.addFormDataPart("file",file.getName(),RequestBody.create(MultipartBody.FORM,file));
         }
 
         LogUtils.d(urlSuffix);
