@@ -47,8 +47,8 @@ public class DownLoadFile {
     private OnDownloadFileListener listener;//下载进度的监听
     private File destFile;//下载完成后重命名的文件
 
-    private volatile boolean isDone = true;//读取全部完成标志
-    private volatile boolean isNetError = true;//网络异常标志
+    private volatile boolean notDone = true;//读取全部完成标志
+    private volatile boolean noNetError = true;//网络异常标志
 
     private Activity activity;
     private Handler handler = new Handler() {
@@ -135,7 +135,7 @@ public class DownLoadFile {
     private void installAPK(File file) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         activity.startActivity(intent);
     }
@@ -145,7 +145,7 @@ public class DownLoadFile {
      */
     public void download() {
 
-        if (NetUtils.getNetStatus(activity) == 2) {
+        if (NetUtils.getNetStatus(activity) == NetUtils.NET_NONE) {
             listener.onloadState(NET_ERROR, -1);
             return;
         }
@@ -206,7 +206,7 @@ public class DownLoadFile {
 
     public void downloadStart() {
         totalFinish = 0;
-        isNetError = true;
+        noNetError = true;
         for (int id = 0; id < ThreadNum; id++) {
             new DownloadThread(id).start();
         }
@@ -263,13 +263,13 @@ public class DownLoadFile {
                     byte[] buffer = new byte[10 * 1024];
                     int len;
                     while ((len = stream.read(buffer)) != -1) {
-                        if (isNetError) {
+                        if (noNetError) {
                             raf.write(buffer, 0, len);
 
                             //将当前进度写入到infoFile文件
                             infoRaf.seek(currentPosition * 8);
-                            long l = hasFinished += len;
-                            infoRaf.writeLong(l);
+                            hasFinished += len;
+                            infoRaf.writeLong(hasFinished);
 
                             synchronized (DownLoadFile.this) {
                                 totalFinish += len;
@@ -287,8 +287,8 @@ public class DownLoadFile {
 
                     //当下载进度与总的长度一致时，下载完毕
                     synchronized (DownLoadFile.this) {
-                        if (fileLength == totalFinish && isDone) {
-                            isDone = false;
+                        if (fileLength == totalFinish && notDone) {
+                            notDone = false;
                             file.renameTo(destFile);
                             infoFile.delete();
                             file.delete();
@@ -304,8 +304,8 @@ public class DownLoadFile {
             } catch (Exception e) {
                 LogUtils.i("异常");
                 e.printStackTrace();
-                if (isNetError) {
-                    isNetError = false;
+                if (noNetError) {
+                    noNetError = false;
                     Message message = handler.obtainMessage();
                     message.what = NET_ERROR;
                     message.arg1 = totalFinish;
