@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obtavio.basic.AppManager;
@@ -51,19 +52,19 @@ public class PageContainer extends BaseActivity {
         if (isdialog) {
             FrameLayout layout = (FrameLayout) findViewById(R.id.main_container);
             layout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-            // -1 is MATCH_PARENT for both dimensions, so the dialog window fills the screen and
-            // the transparent container shows what lies behind it.
-            getWindow().setLayout(-1, -1);
+            // The dialog window fills the screen and the transparent container shows what lies
+            // behind it.
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         mFragmentManager = getSupportFragmentManager();
 
         bundle = new Bundle();
         // When the caller set no backnum, 0 is passed.
-        AppManager.getInstance().finishNumExceptLast(intent.getIntExtra("backnum", 0));
+        AppManager.getInstance().finishNumExceptLast(intent.getIntExtra(BACKNUM, 0));
 
         // This is null when the key is not registered or its fragment cannot be built.
-        mFragment = PageManager.getInstance(this).getFragmentMenu(intent.getStringExtra("TargetPage"), intent.getStringExtra("baseparam"));
+        mFragment = PageManager.getInstance(this).getFragmentMenu(intent.getStringExtra(TARGET), intent.getStringExtra(PARAM));
     }
 
     @Override

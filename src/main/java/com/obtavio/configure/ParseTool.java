@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obtavio.basic.AppManager;
 import com.obtavio.basic.BaseConfig;
 import com.obtavio.basic.utils.BitmapUtils;
 import com.obtavio.basic.utils.LogUtils;
@@ -690,7 +689,7 @@ public class ParseTool {
 		if (corner<=0){return;}
 		GradientDrawable shape = new GradientDrawable();
 		shape.setShape(GradientDrawable.RECTANGLE);
-		shape.setGradientType(GradientDrawable.RECTANGLE);
+		shape.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		shape.setCornerRadius(corner);
 		shape.setColor(Color.parseColor(hexColor));
 		view.setBackground(shape);
@@ -712,8 +711,6 @@ public class ParseTool {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppManager instance = AppManager.getInstance();
-				instance.currentActivity();
 				// A name made only of whitespace is empty after trimming, so the click just logs
 				// and calls nothing.
 				if(mName.length() <= 0){

@@ -87,9 +87,8 @@ public class ScrollTabFragment extends BaseFragment {
         // "#RRGGBB", "#AARRGGBB" or a named color.
         mTabLayout.setTabTextColors(Color.parseColor(mDScrollTabLayout.getNormalTextColor()), Color.parseColor(mDScrollTabLayout.getSelectedTextColor()));//设置tab文字颜色，参数1未选中时文字颜色，参数2选中时文字颜色
         mTabLayout.setSelectedTabIndicatorColor(Color.parseColor(mDScrollTabLayout.getIndicatorColor()));//设置滑块颜色
-        // 0 is TabLayout.MODE_SCROLLABLE. Any scroll type other than exactly "scroll", including
-        // null, gives fixed tabs.
-        mTabLayout.setTabMode("scroll".equals(mDScrollTabLayout.getScrollType()) ? 0 : TabLayout.MODE_FIXED);
+        // Any scroll type other than exactly "scroll", including null, gives fixed tabs.
+        mTabLayout.setTabMode("scroll".equals(mDScrollTabLayout.getScrollType()) ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
         mTabLayout.setBackgroundColor(Color.parseColor(mDScrollTabLayout.getBackgroundColor()));
         final DachshundIndicator indicator = new DachshundIndicator(mTabLayout);//滑块样式
         mTabLayout.setAnimatedIndicator(indicator);
@@ -113,12 +112,12 @@ public class ScrollTabFragment extends BaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 View pane = tab.getCustomView();
                 // The Integer tag set in getTabView maps this tab back to its index in tabs.
-                int position1 = (int) pane.getTag();
+                int position = (int) pane.getTag();
                 TextView textView = pane.findViewById(R.id.textView);
                 textView.setTextColor(Color.parseColor(mDScrollTabLayout.getSelectedTextColor()));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDScrollTabLayout.getSelectedtextSize());
                 ImageView imageView = pane.findViewById(R.id.imageView);
-                String url = tabs.get(position1).getSelectedImage();
+                String url = tabs.get(position).getSelectedImage();
                 if (!TextUtils.isEmpty(url))
                     BitmapUtils.setImageResource(getActivity(), imageView, url);
             }
@@ -126,12 +125,12 @@ public class ScrollTabFragment extends BaseFragment {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View pane = tab.getCustomView();
-                int position1 = (int) pane.getTag();
+                int position = (int) pane.getTag();
                 TextView textView = pane.findViewById(R.id.textView);
                 textView.setTextColor(Color.parseColor(mDScrollTabLayout.getNormalTextColor()));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDScrollTabLayout.getNormaltextSize());
                 ImageView imageView = pane.findViewById(R.id.imageView);
-                String url = tabs.get(position1).getNormalImage();
+                String url = tabs.get(position).getNormalImage();
                 if (!TextUtils.isEmpty(url))
                     BitmapUtils.setImageResource(getActivity(), imageView, url);
             }
@@ -141,12 +140,12 @@ public class ScrollTabFragment extends BaseFragment {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 View pane = tab.getCustomView();
-                int position1 = (int) pane.getTag();
+                int position = (int) pane.getTag();
                 TextView textView = pane.findViewById(R.id.textView);
                 textView.setTextColor(Color.parseColor(mDScrollTabLayout.getSelectedTextColor()));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDScrollTabLayout.getSelectedtextSize());
                 ImageView imageView = pane.findViewById(R.id.imageView);
-                String url = tabs.get(position1).getSelectedImage();
+                String url = tabs.get(position).getSelectedImage();
                 if (!TextUtils.isEmpty(url))
                     BitmapUtils.setImageResource(getActivity(), imageView, url);
             }

@@ -96,7 +96,7 @@ public class DView implements Serializable {
         Random r = new Random();
         for (int i = 0; i < length; i++) {
             if (r.nextInt(2) % 2 == 0) {
-                sb.append((char) (65 + r.nextInt(26)));
+                sb.append((char) ('A' + r.nextInt(26)));
             } else {
                 sb.append(r.nextInt(10));
             }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.obtavio.basic.utils.PxTransUtils;
+import com.obtavio.configure.custom.banner.BannerContainer;
 
 /**
  * 默认数据处理 工具类
@@ -131,22 +132,22 @@ public class DefDataUtil {
     public static int getInputTypeDef(String inputtype) {
         inputtype = TextUtils.isEmpty(inputtype) ? DEF_INPUTTYPE : inputtype;
         // Unknown names fall back to plain text input.
-        int intputM = InputType.TYPE_CLASS_TEXT;//文本
+        int type = InputType.TYPE_CLASS_TEXT;//文本
         switch (inputtype) {
             case "number"://数字
-                intputM = InputType.TYPE_CLASS_NUMBER;
+                type = InputType.TYPE_CLASS_NUMBER;
                 break;
             case "numberDecimal"://小数
-                intputM = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
+                type = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
                 break;
             case "phone"://电话
-                intputM = InputType.TYPE_CLASS_PHONE;
+                type = InputType.TYPE_CLASS_PHONE;
                 break;
             case "password"://密码
-                intputM = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                 break;
         }
-        return intputM;
+        return type;
     }
 
     //默认透明度 保留值
@@ -160,17 +161,17 @@ public class DefDataUtil {
 
     //轮播图显示类型 名称转成编号 其他值按数字处理 默认0
     public static int getBannerViewTypeDef(String type) {
-        type = TextUtils.isEmpty(type) ? String.valueOf(0) : type;
-        // The names map to 0, 1 and 2; any other value must be numeric or parseInt throws.
+        type = TextUtils.isEmpty(type) ? String.valueOf(BannerContainer.TYPE_NORMAL) : type;
+        // The names map to the banner types; any other value must be numeric or parseInt throws.
         switch (type) {
             case "normal":
-                type = String.valueOf(0);
+                type = String.valueOf(BannerContainer.TYPE_NORMAL);
                 break;
             case "linear":
-                type = String.valueOf(1);
+                type = String.valueOf(BannerContainer.TYPE_LINEAR);
                 break;
             case "coverflow":
-                type = String.valueOf(2);
+                type = String.valueOf(BannerContainer.TYPE_COVERFLOW);
                 break;
         }
         return Integer.parseInt(type);

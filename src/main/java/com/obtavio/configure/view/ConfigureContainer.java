@@ -70,11 +70,10 @@ public class ConfigureContainer extends BaseActivity implements SensorEventListe
         mRefresh = findViewById(R.id.iv_refresh);
         mFragmentManager = getSupportFragmentManager();
         bundle = new Bundle();
-        // Only PARAM and the two path extras reach the fragment; "xmlpath" and "jspath" equal
-        // XMLPATH and JSPATH.
+        // Only PARAM and the two path extras reach the fragment.
         bundle.putString(BaseConFigureFragment.PARAM, intent.getStringExtra(BaseConFigureFragment.PARAM));
-        bundle.putString("xmlpath", intent.getStringExtra("xmlpath"));
-        bundle.putString("jspath", intent.getStringExtra("jspath"));
+        bundle.putString(BaseConFigureFragment.XMLPATH, intent.getStringExtra(BaseConFigureFragment.XMLPATH));
+        bundle.putString(BaseConFigureFragment.JSPATH, intent.getStringExtra(BaseConFigureFragment.JSPATH));
         // BACKNUM defaults to 0 when the extra is absent.
         AppManager.getInstance().finishNumExceptLast(intent.getIntExtra(BaseConFigureFragment.BACKNUM, 0));
         // Created here, attached later by stateCheck or showFragment under tag

@@ -38,7 +38,7 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
     public static final int TYPE_LINEAR = 1;
     public static final int TYPE_COVERFLOW = 2;
     //设置类型 0.普通"normal" 1.均分线性"linear" 2.旋转"innerCover"
-    private int type = 0;
+    private int type = TYPE_NORMAL;
     //数据源
     private ArrayList<BannerBean> dataList = new ArrayList<>();
     //图堆间距
@@ -62,7 +62,7 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
     private int height = 600;
     //轮播图
     private ViewPager pager;
-    private static final int UPDATE_TEXTVIEW = 0;
+    private static final int NEXT_PAGE = 0;
     private Timer mTimer = null;
     private TimerTask mTimerTask = null;
     private boolean isPause = false;
@@ -100,7 +100,7 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
     /**
      * 默认指示点高度
      */
-    private int pointNormalHeught;
+    private int pointNormalHeight;
     /**
      * 选中指示点宽度
      */
@@ -108,7 +108,7 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
     /**
      * 选中指示点高度
      */
-    private int pointPressHeught;
+    private int pointPressHeight;
     /**
      * 默认指示点资源
      */
@@ -127,7 +127,7 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == UPDATE_TEXTVIEW) {
+            if (msg.what == NEXT_PAGE) {
                 // pager is assigned in build(), which starts the timer after it; onAttachedToWindow
                 // starts it only once pager is set, so these messages arrive only after it is set.
                 int position = pager.getCurrentItem();
@@ -285,11 +285,10 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
     }
 
     /**
-     * Applies all settings before build(), which reads them. pointPressHeught is not taken from
+     * Applies all settings before build(), which reads them. pointPressHeight is not taken from
      * the model and keeps its default. Call setDataList only after this method.
      */
     public void setDBannerView(DBannerView dBannerView) {
-        target(dBannerView.getWidth(), dBannerView.getHeight());
         target(dBannerView.getWidth(), dBannerView.getHeight());
         setType(dBannerView.getBannerViewType());
         setScaleType(dBannerView.getScaleType());
@@ -307,7 +306,7 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
         setPointNormalImage(dBannerView.getPointNormalImage());
         setPointPressImage(dBannerView.getPointPressImage());
         setPointNormalWidth(dBannerView.getPointNormalWidth());
-        setPointNormalHeught(dBannerView.getPointNormalHeight());
+        setPointNormalHeight(dBannerView.getPointNormalHeight());
         setPointPressWidth(dBannerView.getPointPressWidth());
         build();
     }
@@ -418,18 +417,18 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
         pagerScroller.setScrollDuration(1500);
         pagerScroller.initViewPagerScroll(pager);
         switch (type) {
-            case 0:
+            case TYPE_NORMAL:
                 margin = pagerMargin;
                 break;
             // Overlaps pages by 15% of the pager width. Example: width 810 and margin 20 give 20 -
             // 121.5 = -101.5.
-            case 1:
+            case TYPE_LINEAR:
                 size = 0.3f;
                 margin = pagerMargin - pagerWidth * size / 2;
                 break;
             // Takes away the width lost when a page is turned 30 degrees (1 - cos 30, about
             // 0.134). Example: width 810 removes about 108.5.
-            case 2:
+            case TYPE_COVERFLOW:
                 size = 0.0f;
                 margin = (float) (pagerMargin - (1 - Math.cos(30 * Math.PI / 180)) * (pagerWidth));
                 rotationY = 30.0f;
@@ -473,7 +472,7 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
                     } catch (InterruptedException e) {
                     }
                 } while (isPause);
-                sendMessage(UPDATE_TEXTVIEW);
+                sendMessage(NEXT_PAGE);
             }
 
         };
@@ -510,7 +509,7 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
 
     }
     /**
-     * Only UPDATE_TEXTVIEW has an effect in mHandler.
+     * Only NEXT_PAGE has an effect in mHandler.
      */
     public void sendMessage(int what) {
         if (mHandler != null) {
@@ -529,8 +528,8 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
         this.pointNormalWidth = pointNormalWidth;
     }
 
-    public void setPointNormalHeught(int pointNormalHeught) {
-        this.pointNormalHeught = pointNormalHeught;
+    public void setPointNormalHeight(int pointNormalHeight) {
+        this.pointNormalHeight = pointNormalHeight;
     }
 
     public void setPointPressWidth(int pointPressWidth) {
@@ -562,7 +561,7 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
          */
         if (pointSpace == 0) {
             // A value of 0 means unset, so an explicit 0 spacing or size is replaced by these
-            // defaults. pointPressHeught has no setter and always takes its default.
+            // defaults. pointPressHeight has no setter and always takes its default.
             pointSpace = (int) PxTransUtils.auto2px(15);
         }
         if (mPointContainerLeftRightPadding == 0) {
@@ -582,8 +581,8 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
         /**
          * 默认指示点高度
          */
-        if (pointNormalHeught == 0) {
-            pointNormalHeught = (int) PxTransUtils.auto2px(30);
+        if (pointNormalHeight == 0) {
+            pointNormalHeight = (int) PxTransUtils.auto2px(30);
         }
 
         /**
@@ -595,8 +594,8 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
         /**
          * 选中指示点高度
          */
-        if (pointPressHeught == 0) {
-            pointPressHeught = (int) PxTransUtils.auto2px(30);
+        if (pointPressHeight == 0) {
+            pointPressHeight = (int) PxTransUtils.auto2px(30);
 
         }
         RelativeLayout mPointContainerRl = new RelativeLayout(context);
@@ -644,8 +643,8 @@ public class BannerContainer extends FrameLayout implements ViewPager.OnPageChan
         mPointRealContainerLl.removeAllViews();
         if (dataList.size() > 1) {
 
-            LinearLayout.LayoutParams normalParams = new LinearLayout.LayoutParams(pointNormalWidth, pointNormalHeught);
-            LinearLayout.LayoutParams pressparams = new LinearLayout.LayoutParams(pointPressWidth, pointPressHeught);
+            LinearLayout.LayoutParams normalParams = new LinearLayout.LayoutParams(pointNormalWidth, pointNormalHeight);
+            LinearLayout.LayoutParams pressparams = new LinearLayout.LayoutParams(pointPressWidth, pointPressHeight);
             for (int i = 0; i < dataList.size(); i++) {
                 LinearLayout linearLayout = new LinearLayout(getContext());
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
