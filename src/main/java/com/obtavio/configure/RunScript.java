@@ -60,12 +60,12 @@ public class RunScript {
     public void start() throws ScriptException {
         StringBuffer sb = new StringBuffer();
 
-        resdJs(sb, mFilePath);
+        readJs(sb, mFilePath);
 
         engine.eval(sb.toString());
     }
 
-    private void resdJs(StringBuffer buf, String filepath) {
+    private void readJs(StringBuffer buf, String filepath) {
         // A path that does not contain DIR_PATH gets it as a prefix. A path that already contains
         // it is used unchanged.
         if (!filepath.contains(BaseConfig.DIR_PATH)) {
@@ -97,7 +97,7 @@ public class RunScript {
                     // blanked.
                     String importpath = line.substring(line.indexOf("(\"") + 2, line.indexOf("\")"));
                     importpath = BaseConfig.DIR_PATH + importpath;
-                    resdJs(buf, importpath);
+                    readJs(buf, importpath);
 
                     line = "";
                 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.obtavio.basic.AppManager;
 import com.obtavio.basic.BaseConfig;
 import com.obtavio.basic.utils.FileUtils;
 import com.obtavio.basic.utils.GlideUtils;
@@ -143,7 +142,6 @@ public class ViewInit {
         mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppManager.getInstance().currentActivity();
                 if (mName.length() > 0) {
                     LogUtils.d(mName);
                     // mRunScript must be set through setRunScript before the first click.

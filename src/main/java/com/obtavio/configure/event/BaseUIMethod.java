@@ -253,7 +253,6 @@ public class BaseUIMethod {
 
     public boolean getCheckStateByID(String id){
         View view = getViewById(id);
-        boolean state=(Boolean)view.getTag();
-        return state;
+        return (Boolean) view.getTag();
     }
 }

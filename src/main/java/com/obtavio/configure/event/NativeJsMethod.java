@@ -41,11 +41,11 @@ public class NativeJsMethod extends BaseUIMethod{
         if (params != null && !TextUtils.isEmpty(params.getFunName())) {
             String funName = params.getFunName();
             try {
-                Method[] mlists = NativeJsMethod.class.getMethods();
-                for (int i = 0; i < mlists.length; i++) {
-                    if (mlists[i].getName().equals(funName)) {
-                        if (params.getData().length == mlists[i].getParameterTypes().length) {
-                            Object obj = mlists[i].invoke(this, params.getData());
+                Method[] methods = NativeJsMethod.class.getMethods();
+                for (int i = 0; i < methods.length; i++) {
+                    if (methods[i].getName().equals(funName)) {
+                        if (params.getData().length == methods[i].getParameterTypes().length) {
+                            Object obj = methods[i].invoke(this, params.getData());
                             if (obj != null||!TextUtils.isEmpty(params.getCallBack())) {
                                 String result=String.valueOf(obj);
                                 loadFunction(params.getCallBack(), result);

@@ -125,15 +125,15 @@ public class XmlToJson {
                     jsonString.append("\"name\":\"" + nodeName + "\"");
                     int attributeNums = parser.getAttributeCount();
                     for (int i = 0; i < attributeNums; i++) {
-                        String attrubuteName = parser.getAttributeName(i);
+                        String attributeName = parser.getAttributeName(i);
                         String attributeValue = parser.getAttributeValue(i);
                         // linkPath is left out of the JSON and queued instead. The list is shared
                         // across recursion levels; the first queued path is used once an empty
                         // Link node has been read, and the whole list is then cleared.
-                        if ("linkPath".equals(attrubuteName)) {
+                        if ("linkPath".equals(attributeName)) {
                             mLinkPath.add(attributeValue);
                         } else {
-                            jsonString.append(",\"" + attrubuteName + "\":\"" + attributeValue + "\"");
+                            jsonString.append(",\"" + attributeName + "\":\"" + attributeValue + "\"");
                         }
                     }
                     readStrings(jsonString, parser);

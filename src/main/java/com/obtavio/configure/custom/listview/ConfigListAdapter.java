@@ -47,10 +47,10 @@ public class ConfigListAdapter extends BaryAdapter<JsonObject>{
         mRunScript = run;
         // Path order fixes child order: for "a,b", itemPath 0 shows a and 1 shows b.
         xmlPaths = mXmlPath.split(",");
-        for (String xmlPath1 : xmlPaths) {
+        for (String path : xmlPaths) {
             // Clearing the cached JSON makes the first getItemView reread each path. Every later
             // item then reuses that cached string.
-            PrefUtils.getInstance(mContext).put(xmlPath1, "");
+            PrefUtils.getInstance(mContext).put(path, "");
         }
         // 预先创建若干条目布局以便复用
         for (int i = 0; i < 8; i++) {

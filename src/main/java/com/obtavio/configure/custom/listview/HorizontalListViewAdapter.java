@@ -71,7 +71,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         // visibility and data change.
         if (convertView == null) {
             mViewHolder = new ViewHolder();
-            convertView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.configure_listview_item, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.configure_listview_item, null);
             mViewHolder.mParent = (RelativeLayout) convertView.findViewById(R.id.parent);
             String[] xmlPaths = new String[]{mXmlPath};
             // Without a comma the whole string is the single path.

@@ -34,10 +34,10 @@ public class ListViewFragment extends BaryListFragment{
      * Create through this factory; mRunScript is set only here, not stored in the arguments.
      */
     public static ListViewFragment getInstance(Bundle bundle, RunScript run) {
-        ListViewFragment fm = new ListViewFragment();
-        fm.mRunScript = run;
-        fm.setArguments(bundle);
-        return fm;
+        ListViewFragment fragment = new ListViewFragment();
+        fragment.mRunScript = run;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
