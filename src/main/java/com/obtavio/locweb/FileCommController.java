@@ -175,13 +175,13 @@ public class FileCommController {
                 ((HttpPost) httpMethod).setEntity(entity);
             }
 
-            HttpParams params1 = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(params1, 20 * 1000);
+            HttpParams httpParams = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(httpParams, 20 * 1000);
             // 60 * 60 * 1000 / 2 = 1,800,000 ms, a 30-minute read timeout; connecting may take up
             // to 20 s.
-            HttpConnectionParams.setSoTimeout(params1, 60 * 60 * 1000 / 2);
+            HttpConnectionParams.setSoTimeout(httpParams, 60 * 60 * 1000 / 2);
 
-            client = new DefaultHttpClient(params1);
+            client = new DefaultHttpClient(httpParams);
             HttpResponse response = client.execute(httpMethod);
             HttpEntity httpEntity = response.getEntity();
             long contentLength = httpEntity.getContentLength();// 文件大小
@@ -241,11 +241,11 @@ public class FileCommController {
                 ((HttpPost) httpMethod).setEntity(entity);
             }
 
-            HttpParams params1 = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(params1, 20 * 1000);
-            HttpConnectionParams.setSoTimeout(params1, 60 * 60 * 1000 / 2);
+            HttpParams httpParams = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(httpParams, 20 * 1000);
+            HttpConnectionParams.setSoTimeout(httpParams, 60 * 60 * 1000 / 2);
 
-            client = new DefaultHttpClient(params1);
+            client = new DefaultHttpClient(httpParams);
             HttpResponse response = client.execute(httpMethod);
             HttpEntity entity = response.getEntity();
             jString = EntityUtils.toString(entity, "UTF-8");
@@ -278,11 +278,11 @@ public class FileCommController {
                 ((HttpPost) httpMethod).setEntity(entity);
             }
 
-            HttpParams params1 = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(params1, 20 * 1000);
-            HttpConnectionParams.setSoTimeout(params1, 60 * 60 * 1000 / 2);
+            HttpParams httpParams = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(httpParams, 20 * 1000);
+            HttpConnectionParams.setSoTimeout(httpParams, 60 * 60 * 1000 / 2);
 
-            client = new DefaultHttpClient(params1);
+            client = new DefaultHttpClient(httpParams);
             HttpResponse response = client.execute(httpMethod);
             return response.getEntity();
         } catch (Exception e) {
@@ -419,15 +419,14 @@ public class FileCommController {
                 return null;
             }
             FileInputStream mfInputStream = new FileInputStream(file);
-            InputStream mInput = mfInputStream;
             byte[] MagicNumber = new byte[10];
-            // The marker bytes are consumed from mInput, so the decryptor starts just after them,
-            // while a plain file is reopened from the start. A file shorter than 10 bytes cannot
-            // match the marker.
+            // The marker bytes are consumed from mfInputStream, so the decryptor starts just after
+            // them, while a plain file is reopened from the start. A file shorter than 10 bytes
+            // cannot match the marker.
             mfInputStream.read(MagicNumber, 0, MagicNumber.length); //读取前10个字符
             String magic = new String(MagicNumber);
             if (magic.equals("trcryptrue")) {
-                myInput = new AESKeyModel().descryptionInputStream(LocalWebService.getKey_AES(), mInput);
+                myInput = new AESKeyModel().descryptionInputStream(LocalWebService.getKey_AES(), mfInputStream);
             } else {
                 myInput = new FileInputStream(file);
             }

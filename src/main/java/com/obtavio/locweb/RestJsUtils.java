@@ -135,8 +135,7 @@ public class RestJsUtils {
 	
 	public JSONObject postSSL(String targetURL, String urlParameters) throws Exception {
 		Log.d(TAG, "enter postSSL");
-		int ulen = 0;
-		ulen = urlParameters.getBytes().length;
+		int ulen = urlParameters.getBytes().length;
 		Log.d(TAG, "Buf:" + urlParameters.length() + " " + urlParameters);
 		Log.d(TAG, "BufLength:" + urlParameters.getBytes().length);
 		
@@ -223,7 +222,7 @@ public class RestJsUtils {
 				decodeHeader(hin, pre, parms, headers);
 			
 			
-				String contentLength_hd = (String) headers.getProperty("content-length");
+				String contentLength_hd = headers.getProperty("content-length");
 				if(headers.getProperty("set-cookie") != null) {
 					setSession(headers.getProperty("set-cookie"));
 				}

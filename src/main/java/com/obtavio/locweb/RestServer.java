@@ -47,12 +47,12 @@ public class RestServer {
 	public void setSession(String webURL) {
 		DBManager db    = new DBManager();
 		
-		Object[] test3 = db.getServerInfo("/mailiapi", "I170101", "{}", null);
-		if(test3 == null){
+		Object[] serverInfo = db.getServerInfo("/mailiapi", "I170101", "{}", null);
+		if(serverInfo == null){
 			setLoginState(0);
 		}
 		else{
-			String Cookie = LocalWebUtils.AESDecryStr((String)test3[1]);
+			String Cookie = LocalWebUtils.AESDecryStr((String)serverInfo[1]);
 			
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);  // 允许使用cookies
@@ -115,17 +115,17 @@ public class RestServer {
 			
 			//处理GET提交的参数
 			if(method.equalsIgnoreCase("GET")){
-				Enumeration<?> e1=parms.propertyNames();
-				while(e1.hasMoreElements()){
+				Enumeration<?> paramNames=parms.propertyNames();
+				while(paramNames.hasMoreElements()){
 					try{
-						Object ob1=e1.nextElement();
-						Object ob=parms.getProperty(ob1.toString());
-						if(ob1 != null && ob != null){
-							if(e1.hasMoreElements()){
-								ClientParams += ob1.toString() + "=" + ob.toString() + "&";
+						Object paramName=paramNames.nextElement();
+						Object paramValue=parms.getProperty(paramName.toString());
+						if(paramName != null && paramValue != null){
+							if(paramNames.hasMoreElements()){
+								ClientParams += paramName.toString() + "=" + paramValue.toString() + "&";
 							}
 							else{
-								ClientParams += ob1.toString() + "=" + ob.toString();
+								ClientParams += paramName.toString() + "=" + paramValue.toString();
 							}
 						} else{
 							
@@ -139,7 +139,7 @@ public class RestServer {
 			}//处理POST提供的参数
 			else if(method.equalsIgnoreCase("POST")){
 				int ContentLength_PS = 0;
-				String contentLength = (String)pre.getProperty("content-length");
+				String contentLength = pre.getProperty("content-length");
 				if(contentLength != null){
 					ContentLength_PS = Integer.parseInt(contentLength);
 				}
@@ -208,19 +208,19 @@ public class RestServer {
 	public static void TransDeal(String iCode, HTTPSession Nh, String uri, String method, String ServRoute, String ClientParams, byte[] ContenSendBuf, int Buflen) {
 		Log.d(TAG, "enter TransDeal iCode:" + iCode);
 		
-		RestJsUtils nj = new RestJsUtils(mBuilder);
+		RestJsUtils jsUtils = new RestJsUtils(mBuilder);
 		
-		nj.setiCode(iCode);
-		nj.setNh(Nh);
-		nj.setUri(uri);
-		nj.setMethod(method);
-		nj.setServRoute(ServRoute);
-		nj.setClientParams(ClientParams);
-		nj.setSendBuf(ContenSendBuf);
-		nj.setBuflen(Buflen);
+		jsUtils.setiCode(iCode);
+		jsUtils.setNh(Nh);
+		jsUtils.setUri(uri);
+		jsUtils.setMethod(method);
+		jsUtils.setServRoute(ServRoute);
+		jsUtils.setClientParams(ClientParams);
+		jsUtils.setSendBuf(ContenSendBuf);
+		jsUtils.setBuflen(Buflen);
 		
 		Object[] parameters = new Object[] { 
-				nj
+				jsUtils
 		};
 		
 		try {
@@ -228,7 +228,7 @@ public class RestServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		nj.Destroy();
+		jsUtils.Destroy();
 	}
 	
 	/**JSONObject转换成Map*/
@@ -242,7 +242,7 @@ public class RestServer {
             Object value;
             Map<String, Object> valueMap = new HashMap<String, Object>();
             while(keyIter.hasNext()){
-                key = (String) keyIter.next();
+                key = keyIter.next();
                 value = jsonObject.get(key);
                 valueMap.put(key, value);
             }

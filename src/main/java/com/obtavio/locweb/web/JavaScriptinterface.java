@@ -50,12 +50,11 @@ public class JavaScriptinterface {
         } else {
             String funName = mParam.getFunName();//此处用反射
             try {
-                JavaScriptinterface mTarget = JavaScriptinterface.this;
                 Method[] methods = JavaScriptinterface.class.getDeclaredMethods();
                 for (int i = 0; i < methods.length; i++) {
                     if (methods[i].getName().equals(funName)) {
                         if (mParam.getData().length == methods[i].getParameterTypes().length) {
-                            final Object object = methods[i].invoke(mTarget, mParam.getData());
+                            final Object object = methods[i].invoke(this, mParam.getData());
                             if (object != null || !TextUtils.isEmpty(mParam.getCallBack())) {//当该方法需要有返回类型的时候，会回调js
                                 final String result = String.valueOf(object);
                                 mWebView.post(new Runnable() {
@@ -111,7 +110,7 @@ public class JavaScriptinterface {
     public String getStatusBarHeight() {
 
         int statusBarHeight = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object obj = c.newInstance();

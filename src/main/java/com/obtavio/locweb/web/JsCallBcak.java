@@ -64,7 +64,7 @@ public final class JsCallBcak {
 
     public static void setPaddingTop(WebView mWebView) {
         int statusBarHeight = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //获取status_bar_height资源的ID
             try {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
