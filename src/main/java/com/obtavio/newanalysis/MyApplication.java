@@ -7,6 +7,7 @@ import com.obtavio.basic.BaseApplication;
 import com.obtavio.basic.eventbus.DataRefreshEvent;
 import com.obtavio.basic.utils.LogUtils;
 import com.obtavio.locweb.LocalWebService;
+import com.obtavio.locweb.web.WebConfig;
 import com.obtavio.newanalysis.tools.UnCatchHandler;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,8 +25,8 @@ public class MyApplication extends BaseApplication {
         MyPageMenu.initPage(getApplicationContext());
         mService = LocalWebService.newBuilder()
                 .setLocalPath("")
-                .setHost("1m.baidu.com")
-                .setPort(3309)
+                .setHost(WebConfig.SERVER_HOST)
+                .setPort(WebConfig.SERVER_PORT)
                 .build();
         mService.start();
         appTypeChange();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obtavio.basic.BaseConfig;
 import com.obtavio.basic.api.CallBack;
 import com.obtavio.basic.eventbus.DataRefreshEvent;
 import com.obtavio.basic.tools.recycleview.adapter.BaryAdapter;
@@ -64,10 +65,10 @@ public class DataListFragment extends BaryListFragment {
 
     private void getDataList() {
         DynamicListDto dto = new DynamicListDto();
-        // The page index comes from getCurrentPage() and the page size is fixed at 10. Both are
-        // sent as strings.
+        // The page index comes from getCurrentPage() and the page size is BaseConfig.PAGESIZE. Both
+        // are sent as strings.
         dto.setIndex("" + getCurrentPage());
-        dto.setSize(String.valueOf(10));
+        dto.setSize(String.valueOf(BaseConfig.PAGESIZE));
         MineApiClient.getDataList(this, dto, new CallBack<DynamicListResult>() {
             @Override
             public void onSuccess(DynamicListResult result) {

@@ -111,8 +111,8 @@ public class MainFragment extends BaseFragment implements SuperPlayerView.Player
         mAlphaIndicator = (AlphaTabsIndicator) view.findViewById(R.id.alphaIndicator);
         // Four tabs, indexed 0 to 3 in this order. No xmlPath starts with "/", so MainAdapter
         // builds each one through PageManager.
-        String temp = "[{\"name\":\"Tab\",\"id\":\"home_list\",\"title\":\"首页\",\"xmlPath\":\"home\",\"normalImage\":\"/home/res/icon_index_h.png\",\"selectedImage\":\"/home/res/icon_index.png\",\"normalTextColor\":\"#64757D\",\"selectedTextColor\":\"#D98D1D\",\"titleSize\":\"29\",\"child\":[]},{\"name\":\"Tab\",\"id\":\"home_home\",\"title\":\"数据\",\"xmlPath\":\"data\",\"normalImage\":\"/home/res/icon_ketang_h.png\",\"selectedImage\":\"/home/res/icon_ketang.png\",\"normalTextColor\":\"#64757D\",\"selectedTextColor\":\"#D98D1D\",\"titleSize\":\"29\",\"child\":[]},{\"name\":\"Tab\",\"id\":\"home_manage\",\"title\":\"教程\",\"xmlPath\":\"course\",\"normalImage\":\"/home/res/icon_faxian_h.png\",\"selectedImage\":\"/home/res/icon_faxian.png\",\"normalTextColor\":\"#64757D\",\"selectedTextColor\":\"#D98D1D\",\"titleSize\":\"29\",\"child\":[]},{\"name\":\"Tab\",\"id\":\"home_mine\",\"title\":\"我的\",\"xmlPath\":\"mine\",\"normalImage\":\"/home/res/icon_my_h.png\",\"selectedImage\":\"/home/res/icon_my.png\",\"normalTextColor\":\"#64757D\",\"selectedTextColor\":\"#D98D1D\",\"titleSize\":\"29\",\"child\":[]}]";
-        tabs = new Gson().fromJson(temp, new TypeToken<List<DTab>>() {
+        String tabsJson = "[{\"name\":\"Tab\",\"id\":\"home_list\",\"title\":\"首页\",\"xmlPath\":\"home\",\"normalImage\":\"/home/res/icon_index_h.png\",\"selectedImage\":\"/home/res/icon_index.png\",\"normalTextColor\":\"#64757D\",\"selectedTextColor\":\"#D98D1D\",\"titleSize\":\"29\",\"child\":[]},{\"name\":\"Tab\",\"id\":\"home_home\",\"title\":\"数据\",\"xmlPath\":\"data\",\"normalImage\":\"/home/res/icon_ketang_h.png\",\"selectedImage\":\"/home/res/icon_ketang.png\",\"normalTextColor\":\"#64757D\",\"selectedTextColor\":\"#D98D1D\",\"titleSize\":\"29\",\"child\":[]},{\"name\":\"Tab\",\"id\":\"home_manage\",\"title\":\"教程\",\"xmlPath\":\"course\",\"normalImage\":\"/home/res/icon_faxian_h.png\",\"selectedImage\":\"/home/res/icon_faxian.png\",\"normalTextColor\":\"#64757D\",\"selectedTextColor\":\"#D98D1D\",\"titleSize\":\"29\",\"child\":[]},{\"name\":\"Tab\",\"id\":\"home_mine\",\"title\":\"我的\",\"xmlPath\":\"mine\",\"normalImage\":\"/home/res/icon_my_h.png\",\"selectedImage\":\"/home/res/icon_my.png\",\"normalTextColor\":\"#64757D\",\"selectedTextColor\":\"#D98D1D\",\"titleSize\":\"29\",\"child\":[]}]";
+        tabs = new Gson().fromJson(tabsJson, new TypeToken<List<DTab>>() {
         }.getType());
         for (DTab tab : tabs) {
             AlphaTabView alphaTabView = new AlphaTabView(getActivity());
@@ -277,12 +277,12 @@ public class MainFragment extends BaseFragment implements SuperPlayerView.Player
     @Override
     public void onResume() {
         super.onResume();
-        // onPause skips pausing in mode 3, and this switches mode 3 to mode 1. Keep the two checks
-        // in step.
-        if (mSuperPlayerView.getPlayState() == 1) {
+        // onPause skips pausing in float mode, and this switches float mode to window mode. Keep
+        // the two checks in step.
+        if (mSuperPlayerView.getPlayState() == SuperPlayerView.PLAYSTATE_PLAY) {
             mSuperPlayerView.onResume();
-            if (mSuperPlayerView.getPlayMode() == 3) {
-                mSuperPlayerView.requestPlayMode(1);
+            if (mSuperPlayerView.getPlayMode() == SuperPlayerView.PLAYMODE_FLOAT) {
+                mSuperPlayerView.requestPlayMode(SuperPlayerView.PLAYMODE_WINDOW);
             }
         }
     }
@@ -290,7 +290,7 @@ public class MainFragment extends BaseFragment implements SuperPlayerView.Player
     @Override
     public void onPause() {
         super.onPause();
-        if (mSuperPlayerView.getPlayMode() != 3) {
+        if (mSuperPlayerView.getPlayMode() != SuperPlayerView.PLAYMODE_FLOAT) {
             mSuperPlayerView.onPause();
         }
     }
@@ -301,10 +301,10 @@ public class MainFragment extends BaseFragment implements SuperPlayerView.Player
         if (mSuperPlayerView == null) {
             return;
         }
-        // Here resetPlayer runs twice when mode is not 3.
+        // Here resetPlayer runs twice outside float mode.
         mSuperPlayerView.release();
         mSuperPlayerView.resetPlayer();
-        if (mSuperPlayerView.getPlayMode() != 3) {
+        if (mSuperPlayerView.getPlayMode() != SuperPlayerView.PLAYMODE_FLOAT) {
             mSuperPlayerView.resetPlayer();
         }
     }
@@ -335,13 +335,13 @@ public class MainFragment extends BaseFragment implements SuperPlayerView.Player
 
     @Override
     public void onQuit(int type) {
-        // Type 3 always finishes. Type 1 in play state 1 moves the app to the home screen and
-        // keeps this activity.
-        if (type == 3) {
+        // Float mode always finishes. Window mode while playing moves the app to the home screen
+        // and keeps this activity.
+        if (type == SuperPlayerView.PLAYMODE_FLOAT) {
             mSuperPlayerView.resetPlayer();
             getActivity().finish();
-        } else if (type == 1) {
-            if (mSuperPlayerView.getPlayState() == 1) {
+        } else if (type == SuperPlayerView.PLAYMODE_WINDOW) {
+            if (mSuperPlayerView.getPlayState() == SuperPlayerView.PLAYSTATE_PLAY) {
                 Intent i = new Intent(Intent.ACTION_MAIN);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.addCategory(Intent.CATEGORY_HOME);
