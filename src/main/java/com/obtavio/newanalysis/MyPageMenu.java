@@ -19,8 +19,8 @@ import com.obtavio.newanalysis.fragment.WelcomeFragment;
 public class MyPageMenu {
 
     public static void initPage(Context context) {
-        String MENU_JSON = FileUtils.readFileContent(context, BaseConfig.BASE_MENU_PATH);
-        PrefUtils.getInstance(context).setConfigureMenu(MENU_JSON);
+        String menuJson = FileUtils.readFileContent(context, BaseConfig.BASE_MENU_PATH);
+        PrefUtils.getInstance(context).setConfigureMenu(menuJson);
         PageManager.getInstance(context).addPage(PAGE_Main, MainFragment.class);
         PageManager.getInstance(context).addPage(PAGE_MINE, MineFragment.class);
         PageManager.getInstance(context).addPage(PAGE_COURSE, CourseFragment.class);

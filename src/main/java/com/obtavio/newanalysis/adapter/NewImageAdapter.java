@@ -101,10 +101,10 @@ public class NewImageAdapter extends BaseAdapter {
     public void setDataList(List<ImageInfosBean> dataList) {
         // Keeps and mutates the caller's list. The cast requires an ArrayList.
         mDataList = (ArrayList<ImageInfosBean> ) dataList;
-        // Trims to MIX_IMAGE entries by repeatedly removing the entry at index MIX_IMAGE. A list
-        // two over the limit recurses twice and keeps its first MIX_IMAGE entries.
-        if (mDataList.size() > HomeFragment.MIX_IMAGE) {
-            mDataList.remove(HomeFragment.MIX_IMAGE);
+        // Trims to MAX_IMAGE entries by repeatedly removing the entry at index MAX_IMAGE. A list
+        // two over the limit recurses twice and keeps its first MAX_IMAGE entries.
+        if (mDataList.size() > HomeFragment.MAX_IMAGE) {
+            mDataList.remove(HomeFragment.MAX_IMAGE);
             setDataList(mDataList);
         } else {
             notifyDataSetChanged();

@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment implements LocationSource, AMapLo
     /**
      * This is the cap used when deciding whether to add the capture cell.
      */
-    public static int MIX_IMAGE = 3;
+    public static int MAX_IMAGE = 3;
     private InputTextMsgDialog replyDialog;
     @BindView(R.id.longitude_layout)
     LinearLayout mLongitudeLayout;
@@ -197,16 +197,16 @@ public class HomeFragment extends BaseFragment implements LocationSource, AMapLo
     @Override
     public void initData() {
         mWeidaoSpinner.setTextColor(Color.BLACK);
-        List<String> dataset1 = new LinkedList<>(Arrays.asList("请选择", "无味","臭", "太臭"));
+        List<String> smellOptions = new LinkedList<>(Arrays.asList("请选择", "无味","臭", "太臭"));
         mWeidaoSpinner.setSelectedIndex(0);
-        mWeidaoSpinner.attachDataSource(dataset1);
+        mWeidaoSpinner.attachDataSource(smellOptions);
         mWeidaoSpinner.setTintColor(R.color.basic_gray_2b);
 
 
         mWeatherSpinner.setTextColor(Color.BLACK);
-        List<String> dataset2 = new LinkedList<>(Arrays.asList("请选择", "晴天", "多云","阴天"));
+        List<String> weatherOptions = new LinkedList<>(Arrays.asList("请选择", "晴天", "多云","阴天"));
         mWeatherSpinner.setSelectedIndex(0);
-        mWeatherSpinner.attachDataSource(dataset2);
+        mWeatherSpinner.attachDataSource(weatherOptions);
         mWeatherSpinner.setTintColor(R.color.basic_gray_2b);
         setUpMap();
         changeWindow();
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseFragment implements LocationSource, AMapLo
         // The list always ends with one null entry that the grid shows as the capture cell; it is
         // added only here, so every image is inserted at size() - 1 to keep that null last.
         // Clearing the list and calling this again restores the empty state.
-        if (selectImgList.size() < MIX_IMAGE) {
+        if (selectImgList.size() < MAX_IMAGE) {
             selectImgList.add(null);
         }
         mAdapter.setDataList(selectImgList);

@@ -126,7 +126,7 @@ public class WelcomeFragment extends BaseFragment {
                 // The page menu is read from the unzipped files, so it is set up once they are
                 // there; the agreement dialog appears only after unzipping finishes.
                 MyPageMenu.initPage(getActivity());
-                AgreementUtils();
+                showAgreement();
             }
 
             @Override
@@ -157,7 +157,7 @@ public class WelcomeFragment extends BaseFragment {
     /**
      * 用户协议  强制
      */
-    private void AgreementUtils() {
+    private void showAgreement() {
         AgreementUtils.showAgreementDialog(this, new AgreementUtils.AgreementDialogCallback() {
             @Override
             public void Continue() {
