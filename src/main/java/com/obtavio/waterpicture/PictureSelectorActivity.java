@@ -139,7 +139,7 @@ public class PictureSelectorActivity extends PictureBaseActivity implements View
         // initRule must run before guide1, because guide1 highlights the scroll view that initRule
         // looks up.
         initRule();
-        initFangxaing();
+        initFangxiang();
         try {
             guide1();
         } catch (Exception e) {
@@ -276,7 +276,7 @@ public class PictureSelectorActivity extends PictureBaseActivity implements View
         });
     }
 
-    private void initFangxaing() {
+    private void initFangxiang() {
         mFangxiang = (ImageView) findViewById(R.id.fangxiang);
         //加载指南针图片
         mFangxiangIcon = (ImageView) findViewById(R.id.fangxiang_icon);
@@ -359,7 +359,7 @@ public class PictureSelectorActivity extends PictureBaseActivity implements View
             //减去头部的高度
             mScrollView.smoothScrollTo(0, (int) (one - PxTransUtils.auto2px(this, 640 + 30)));
         }
-        // mAzimuthAngle stays 0 until the posted runnable in initFangxaing has computed it, so the
+        // mAzimuthAngle stays 0 until the posted runnable in initFangxiang has computed it, so the
         // dial is hidden until then.
         if (mAzimuthAngle == 0) {
             mFangxiang.setVisibility(View.INVISIBLE);

@@ -14,6 +14,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -112,8 +113,8 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 		mActivity = getActivity();
 		// 修改当前窗口亮度
 		int brightnessMode = BrightnessUtils.getSystemBrightnessMode(mActivity);
-		// Mode 1 is automatic brightness. No fixed level is recorded then, and -1 is kept instead.
-		if (brightnessMode == 1) {
+		// With automatic brightness no fixed level is recorded, and -1 is kept instead.
+		if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			mCameraParam.brightness = -1;
 		} else {
 			mCameraParam.brightness = BrightnessUtils.getSystemBrightness(mActivity);
@@ -195,7 +196,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 		initData();
 		initRule(contentView);
 
-		initFangxaing(contentView);
+		initFangxiang(contentView);
 		// Runs 1500 ms after setup, when the camera may already be open. The null check covers the
 		// case where it is not.
 		mCameraSurfaceView.postDelayed(new Runnable() {
@@ -226,9 +227,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 			return;
 		}
 		// The listener is registered only once per view; later calls keep the existing registration.
-		if (sensorManager != null && sensor != null) {
-			;
-		} else {
+		if (sensorManager == null || sensor == null) {
 			initSensor();
 		}
 	}
@@ -292,7 +291,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 		});
 	}
 
-	private void initFangxaing(View contentView) {
+	private void initFangxiang(View contentView) {
 		mFangxiang = (ImageView) contentView.findViewById(R.id.fangxiang);
 		mFangxiangIcon = (ImageView) contentView.findViewById(R.id.fangxiang_icon);
 
@@ -401,19 +400,19 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 
 		// Absolute difference between the dial rotation and the sun marker rotation. Taken modulo
 		// 360, so a result near 0 or near 360 both mean the two are nearly aligned.
-		double v1 = mFangxiang.getRotation() > mFangxiangIcon.getRotation() ? mFangxiang.getRotation() - mFangxiangIcon.getRotation() : mFangxiangIcon.getRotation() - mFangxiang.getRotation();
-		double v2 = v1 % 360;
+		double dialGap = mFangxiang.getRotation() > mFangxiangIcon.getRotation() ? mFangxiang.getRotation() - mFangxiangIcon.getRotation() : mFangxiangIcon.getRotation() - mFangxiang.getRotation();
+		double dialGap360 = dialGap % 360;
 
 		// Same difference, but against the marker shifted by 270 degrees (plus 360, minus 90).
 		// This lets a heading a quarter turn from the sun marker also count as aligned.
-		double v11 = mFangxiang.getRotation() > (mFangxiangIcon.getRotation() + 360 - 90) ? mFangxiang.getRotation() - (mFangxiangIcon.getRotation() + 360 - 90) : (mFangxiangIcon.getRotation() + 360 - 90) - mFangxiang.getRotation();
-		double v12 = v11 % 360;
+		double shiftedGap = mFangxiang.getRotation() > (mFangxiangIcon.getRotation() + 360 - 90) ? mFangxiang.getRotation() - (mFangxiangIcon.getRotation() + 360 - 90) : (mFangxiangIcon.getRotation() + 360 - 90) - mFangxiang.getRotation();
+		double shiftedGap360 = shiftedGap % 360;
 
 		// The shutter unlocks only while the pitch is within 2 degrees of -45. The heading must
 		// also be within 5 degrees of either target, with the 355 to 360 band covering
 		// wrap-around. Every other case greys out and disables the shutter.
 		if (x > -47 && x < -43) {
-			if ((v2 <= 5 && v2 >= 0) || (v2 <= 360 && v2 >= 355) || (v12 <= 5 && v12 >= 0) || (v12 <= 360 && v12 >= 355)) {
+			if ((dialGap360 <= 5 && dialGap360 >= 0) || (dialGap360 <= 360 && dialGap360 >= 355) || (shiftedGap360 <= 5 && shiftedGap360 >= 0) || (shiftedGap360 <= 360 && shiftedGap360 >= 355)) {
 				mSuoding.setBackgroundResource(R.drawable.corners_green_line_10px);
 				mBtnShutter.setBackgroundResource(R.drawable.basic_btn_orange_selector);
 				mBtnShutter.setEnabled(true);
@@ -437,8 +436,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
 			// 0 appends a letter, 1 appends a digit.
 			int ran = random.nextInt(2) % 2;
 			if (ran == 0) {//输出字母
-				// 65 is 'A', so this yields 'A' to 'Z'.
-				char l = (char) (65 + random.nextInt(26));
+				char l = (char) ('A' + random.nextInt(26));
 				stringBuffer.append(l);
 			} else {//输出数字
 				int shuzi = random.nextInt(10);
